@@ -1,0 +1,4 @@
+package com.dortarex.couptt.libs.json;
+
+public class JsonHelper {
+}

@@ -1,0 +1,137 @@
+package com.dortarex.couptt.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dortarex.couptt.smartfox.SFSHandler;
+import com.dortarex.gamebai.khanh.R;
+import com.smartfoxserver.v2.entities.data.SFSObject;
+
+/**
+ * Dimmed overlay that confirms a FINISH request. OK sends it and hides; cancel only hides and
+ * sends nothing.
+ */
+public class XinThuaView extends LinearLayout {
+	private Context context;
+	private LayoutInflater inflate;
+	private ImageView btn_OK;
+	private ImageView btn_Cancel;
+
+	public XinThuaView(Context context) {
+		super(context);
+		this.context = context;
+		initView();
+	}
+
+	public XinThuaView(Context context, AttributeSet attr) {
+		super(context, attr);
+		this.context = context;
+		initView();
+	}
+	
+	private void initView() {
+		inflate = LayoutInflater.from(context);
+		inflate.inflate(R.layout.coup_view_xin_thua, this, true);
+		btn_OK = (ImageView) findViewById(R.id.btn_ok);
+		btn_Cancel = (ImageView) findViewById(R.id.btn_cancel);
+		setBackgroundColor(Color.BLACK);
+		getBackground().setAlpha(150);
+	}
+	
+	public void confirmPress(boolean isOK) {
+		if(isOK)
+			btn_OK.setImageResource(R.drawable.coup_btn_dongypress);
+		else
+			btn_Cancel.setImageResource(R.drawable.coup_btn_huypress);
+	}
+	
+	public void confirmRelease(boolean isOK) {
+		if(isOK) {
+			btn_OK.setImageResource(R.drawable.coup_btn_dongy);
+		}else 
+			btn_Cancel.setImageResource(R.drawable.coup_btn_huy);
+	}
+	
+	public ImageView getBtn_OK() {
+		return btn_OK;
+	}
+	
+	public ImageView getBtn_Cancel() {
+		return btn_Cancel;
+	}
+	
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+	}
+	
+	/**
+	 * The payload is empty; the request name alone carries the meaning.
+	 */
+	private void sendRequestFinish() {
+		SFSObject sfso = new SFSObject();
+		SFSHandler.getInstance().sendExtensionRequest("FINISH", sfso);
+		setVisibility(GONE);
+	}
+	
+	/**
+	 * The constructor does not call this. Until it runs, the buttons do nothing.
+	 */
+	public void addEvents() {
+		getBtn_OK().setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					confirmPress(true);
+					break;
+
+				// ACTION_UP reaches this listener even when the finger lifts outside the button,
+				// so FINISH is still sent.
+				case MotionEvent.ACTION_UP:
+					confirmRelease(true);
+					sendRequestFinish();
+					break;
+				}
+				return true;
+			}
+		});
+		
+		getBtn_Cancel().setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					confirmPress(false);
+					break;
+				case MotionEvent.ACTION_UP:
+					confirmRelease(false);
+					setVisibility(GONE);
+					break;
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * The fields are nulled, so no other method may run after this.
+	 */
+	public void onDestroy() {
+		btn_OK.setOnTouchListener(null);
+		btn_Cancel.destroyDrawingCache();
+		context = null;
+		btn_OK.destroyDrawingCache();
+		btn_OK = null;
+		btn_Cancel.destroyDrawingCache();
+		btn_Cancel = null;
+		inflate = null;
+		destroyDrawingCache();
+	}
+}

@@ -1,0 +1,5 @@
+package com.dortarex.gamebai.util;
+
+public class ConstantCommand {
+	public static final String CM_FRIEND_LIST = "4";
+}
