@@ -20,6 +20,7 @@ import com.dortarex.couptt.chinesechess.PieceView;
 import com.dortarex.couptt.chinesechess.Player;
 import com.dortarex.couptt.chinesechess.data.EnumPiece;
 import com.dortarex.couptt.chinesechess.sprite.PieceSprite;
+import com.dortarex.couptt.constant.ChessConst;
 import com.dortarex.couptt.data.DataMgr;
 import com.dortarex.couptt.debug.Debug;
 import com.dortarex.couptt.libs.timer.HandleTimer;
@@ -1399,6 +1400,22 @@ public class BaseGame extends SimpleBaseGameActivity implements
         };
     }
 
+    /**
+     * Fresh boards and the 32 pieces: slots 0-15 dark (ids ending in 1), 16-31 the light ones
+     * (id + 1). The type is the id's hundreds (so 141/142 are generals). In Co Up only the
+     * generals start open.
+     */
+    protected void initPieces() {
+        final int[] darkIds = {141, 231, 251, 321, 361, 401, 481, 511, 571, 611, 671, 701, 721, 741, 761, 781};
+        boards = new Board[9][10];
+        pieces = new PieceView[32];
+        for (int i = 0; i < 32; i++) {
+            int id = darkIds[i % 16] + i / 16;
+            pieces[i] = new PieceView(id, ChessConst.getIsRed(id), id / 100 * 100);
+            pieces[i].isOpen = GlobalVar.gameName != GlobalVar.GAME_COUP || i % 16 == 0;
+        }
+    }
+
     protected void addViewPiece() {
 
     }
@@ -1459,7 +1476,6 @@ public class BaseGame extends SimpleBaseGameActivity implements
         } else {
             Log.e("kill proces","cmnr");
             finish();
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
     }

@@ -75,7 +75,7 @@ public class BaseGame extends SimpleBaseGameActivity implements
 	public NoticeView noticeView;
 	public RelativeLayout relativeLayout;
 	private boolean isLeaveGame = false;
-	private int status = 0;
+	protected int status = 0;
 	public static final int STATUS_BACK = 0;
 	public static final int STATUS_ORTHER = 1;
 
@@ -540,7 +540,6 @@ public class BaseGame extends SimpleBaseGameActivity implements
 		// ended.
 		if (!isLeaveGame) {
 			finish();
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		}
 	}

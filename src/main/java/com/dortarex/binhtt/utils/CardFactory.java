@@ -395,7 +395,7 @@ public class CardFactory {
 	
 	/**
 	 * For each card from the highest id down, looks for the four values below it. A card of value
-	 * 3 with 2, 1 and 0 also takes value 12 as the low end. Only positive ids count as found.
+	 * 3 with 2, 1 and 0 also takes value 12 as the low end. Ids found (not -1) count.
 	 */
 	private static List<CardSprite> findSanh(List<CardSprite> cards){
 		Collections.sort(cards, COMPAREBYVALUE);
@@ -405,7 +405,7 @@ public class CardFactory {
 		    List<Integer> listId = new ArrayList<Integer>();
 		    for (int j = 1; j < 5; j++) {
 		        int tempId = findCardValue(cards, card.value - j);
-		        if (tempId > 0) {
+		        if (tempId >= 0) {
 		            listId.add(tempId);
 		        }
 		    }

@@ -507,7 +507,7 @@ public class CardFactory2 {
 				// Looks for the four values just below this card, starting from the highest card.
 				for (int j = 1; j < 5; j++) {
 					tempId = findCardValue(cards, card.value - j);
-					if (tempId > 0) {
+					if (tempId >= 0) {
 						listId.add(tempId);
 					}
 				}

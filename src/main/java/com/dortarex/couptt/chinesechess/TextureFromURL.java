@@ -3,7 +3,7 @@ package com.dortarex.couptt.chinesechess;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.dortarex.couptt.libs.image.UrlImageViewHelper;
+import com.dortarex.gamebai.imagehelper.UrlImageViewHelper;
 
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;

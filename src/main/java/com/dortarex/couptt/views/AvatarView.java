@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortarex.couptt.chinesechess.Player;
 import com.dortarex.couptt.debug.Debug;
-import com.dortarex.couptt.libs.image.UrlImageViewHelper;
+import com.dortarex.gamebai.imagehelper.UrlImageViewHelper;
 import com.dortarex.couptt.libs.views.ButtonImage;
 import com.dortarex.couptt.res.ITouchEvent;
 import com.dortarex.couptt.smartfox.SFSHandler;

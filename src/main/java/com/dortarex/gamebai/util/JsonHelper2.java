@@ -31,6 +31,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 public class JsonHelper2 {
 	static JSONParser jParser = new JSONParser();

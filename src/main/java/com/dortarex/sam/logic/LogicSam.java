@@ -674,7 +674,7 @@ public class LogicSam {
 	private boolean checkPine(Vector<Integer> idList) {
 		int size;
 		// Fewer than six ids is never a pine, so countPine returns either 0 or at least 3.
-		if (idList.size() < 6)
+		if (idList.size() < 6 || idList.size() % 2 != 0)
 			return false;
 
 		sortValue(idList);

@@ -764,7 +764,7 @@ public class Logic {
      * Fewer than 6 ids is never a run of pairs. idList is sorted by value in place.
      */
     private boolean checkPine(Vector<Integer> idList) {
-        if (idList.size() < 6) {
+        if (idList.size() < 6 || idList.size() % 2 != 0) {
             return false;
         }
 

@@ -2,6 +2,7 @@ package com.dortarex.xito.utils;
 
 import android.util.Log;
 
+import com.dortarex.gamebai.entity.PlayerRank;
 import com.dortarex.gamebai.util.ConnUtils;
 import com.smartfoxserver.v2.exceptions.SFSException;
 

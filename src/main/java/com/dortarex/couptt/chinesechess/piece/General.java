@@ -57,7 +57,7 @@ public class General extends PieceEntity {
 		// the two generals may not face each other on an open file
 		if(Pos.getX() == otherGeneral.dis.getLo().getX()){
 			int count = 0;
-			for(int i = Math.min(Pos.getY()+1, otherGeneral.dis.getLo().getY()+1); i <= Math.max(Pos.getY(), otherGeneral.dis.getLo().getY()); i++){
+			for(int i = Math.min(Pos.getY()+1, otherGeneral.dis.getLo().getY()+1); i < Math.max(Pos.getY(), otherGeneral.dis.getLo().getY()); i++){
 				PieceView pi = GlobalVar.boardActivity.getPieceAt(Pos.getX(), i);
 				if(pi != null && !pi.isDead)
 					count++;

@@ -1,0 +1,5 @@
+// Stand-in for AndEngine GLES2 (org.andengine).
+package org.andengine.opengl.font;
+
+public class FontManager {
+}

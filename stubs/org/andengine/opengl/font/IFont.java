@@ -1,0 +1,6 @@
+// Stand-in for AndEngine GLES2 (org.andengine).
+package org.andengine.opengl.font;
+
+public interface IFont {
+	float getLineHeight();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine GLES2 (org.andengine).
+package org.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT
+}

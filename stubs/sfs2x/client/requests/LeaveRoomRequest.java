@@ -1,0 +1,5 @@
+// Stand-in for the SmartFoxServer 2X client API: leaving the last joined room.
+package sfs2x.client.requests;
+
+public class LeaveRoomRequest implements IRequest {
+}
