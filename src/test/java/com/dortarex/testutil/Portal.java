@@ -47,7 +47,7 @@ public final class Portal {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             KeyStore ks = KeyStore.getInstance("JKS");
-            try (InputStream in = new FileInputStream("target/portal.jks")) {
+            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
                 ks.load(in, "changeit".toCharArray());
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
