@@ -126,7 +126,7 @@ public class BaseGame extends SimpleBaseGameActivity implements
     public boolean isRoomOwner = false;
 
     // id quan co bi undo
-    public int undoPieceID = 0;
+    public int undoPieceID = -1;
 
     // 2 bien quan ly thong tin thoi gian
     public int STtotalTime = 0;
@@ -1409,6 +1409,7 @@ public class BaseGame extends SimpleBaseGameActivity implements
         final int[] darkIds = {141, 231, 251, 321, 361, 401, 481, 511, 571, 611, 671, 701, 721, 741, 761, 781};
         boards = new Board[9][10];
         pieces = new PieceView[32];
+        undoPieceID = -1;
         for (int i = 0; i < 32; i++) {
             int id = darkIds[i % 16] + i / 16;
             pieces[i] = new PieceView(id, ChessConst.getIsRed(id), id / 100 * 100);

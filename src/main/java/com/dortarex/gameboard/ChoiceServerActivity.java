@@ -86,6 +86,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 	 */
 	private boolean checkMoney = true;
 	private boolean isShowHistory = false;
+	private boolean isShowRank = false;
 
 	private Config config;
 	private SmartFox sfsClient;
@@ -209,6 +210,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 				case MotionEvent.ACTION_UP:
 					btnRank.setColorFilter(null);
 					SoundManager.playSound(102);
+					showRank();
 					break;
 				}
 				return true;
@@ -760,7 +762,20 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 		});
 	}
 
+	private void showRank() {
+		if (rankView == null) {
+			rankView = new ListRankView(this);
+			mainView.addView(rankView);
+		}
+		if (isShowRank) {
+			rankView.showRank();
+		} else {
+			sfsClient.send(new ExtensionRequest("client_rank", new SFSObject()));
+		}
+	}
+
 	private void onRank(ISFSObject resObj) {
+		isShowRank = true;
 		String strLevel = resObj.getUtfString("exp");
 		String strMoney = resObj.getUtfString("money");
 		List<PlayerRank> topPlayerLvl = JsonHelper2.getRankFromString(strLevel);

@@ -1029,8 +1029,8 @@ public class CoTuongMB extends BaseGame {
 
 					protected void onModifierFinished(IEntity pItem) {
 						// handle an quan
-						if (resObject.containsKey("Eated")) {
-							undoEated = true;
+						undoEated = resObject.containsKey("Eated");
+						if (undoEated) {
 							runOnUiThread(new Runnable() {
 
 								@Override

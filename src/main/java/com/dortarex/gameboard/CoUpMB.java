@@ -875,8 +875,8 @@ public class CoUpMB extends BaseGame {
                 pieceMove.pieceSprite.registerEntityModifier(new MoveModifier(0.5f, pieceMove.pieceSprite.getX(), dis.getX(), pieceMove.pieceSprite.getY(), dis.getY()) {
                     @Override
                     protected void onModifierFinished(IEntity pItem) {
-                        if (resObject.containsKey("Eated")) {
-                            undoEated = true;
+                        undoEated = resObject.containsKey("Eated");
+                        if (undoEated) {
                             runOnUiThread(new Runnable() {
 
                                 @Override

@@ -443,13 +443,10 @@ public class SamMB extends BaseGame {
 				                autoKick();
 				                summaryView.setVisibility(View.GONE);
 				                if(isOwnerBoard){
+				                	setMoiChoi();
 				                	for (int i = 0; i < players.size(); i++) {
 				                    	if (playersView.get(i).index > 0) {
 				                            if (mGroupAvatarBlank != null) {
-				                                for (int j = 0; j < mGroupAvatarBlank.size(); j++) {
-				                                    mGroupAvatarBlank.get(j).setVisible(true);
-				                                    GlobalVar.baseGame.registerTouchArea(mGroupAvatarBlank.get(j));
-				                                }
 				                               mGroupAvatarBlank.get(i - 1).setVisible(false);
 				                               GlobalVar.baseGame.unregisterTouchArea(mGroupAvatarBlank.get(i - 1));
 				                            }
@@ -547,9 +544,6 @@ public class SamMB extends BaseGame {
 	                    viewSelectSetting.setVisibility(View.GONE);
 	                    isSettings = true;
 					 }
-	                    // Marks leave-after-round and saves a screenshot. onUpdateTime then exits
-	                    // once a result is showing.
-	                    isHetVan = true;
 	                    captureScreen();
 	                   
 					return false;
@@ -668,13 +662,10 @@ public class SamMB extends BaseGame {
         } else if (summaryView != null && object.equals(summaryView.getBtnOk())) {
             // Dismissing the summary shows all invite slots and hides those of taken seats, then
             // runs the balance and kick check.
+            setMoiChoi();
             for (int i = 0; i < players.size(); i++) {
             	if (playersView.get(i).index > 0) {
                     if (mGroupAvatarBlank != null) {
-                        for (int j = 0; j < mGroupAvatarBlank.size(); j++) {
-                            mGroupAvatarBlank.get(j).setVisible(true);
-                            GlobalVar.baseGame.registerTouchArea(mGroupAvatarBlank.get(j));
-                        }
                        mGroupAvatarBlank.get(i - 1).setVisible(false);
                        GlobalVar.baseGame.unregisterTouchArea(mGroupAvatarBlank.get(i - 1));
                     }
@@ -1661,7 +1652,6 @@ public class SamMB extends BaseGame {
      				}
      			});
                  sBaoSam.registerEntityModifier(dMod);
-                 sBoQuaBaoSam.registerEntityModifier(dMod);
        	 }else{
        		 for (int i = 0; i < players.size(); i++) {
                     if (dataCard.idTurn == players.get(i).idSFS) {

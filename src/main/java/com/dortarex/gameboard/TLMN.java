@@ -882,14 +882,9 @@ if (isStartGame && !isSpector) {
 		// For the owner, all invite slots are shown again, then the slot of each occupied seat i
 		// (entry i-1) is hidden.
 		if (isOwnerBoard) {
+			setMoiChoi();
 			for (int i = 0; i < players.size(); i++) {
 				if (playersView.get(i).index > 0 && mGroupAvatarBlank != null) {
-					for (int j = 0; j < mGroupAvatarBlank.size(); j++) {
-						mGroupAvatarBlank.get(j).setVisible(true);
-						GlobalVar.baseGame.registerTouchArea(mGroupAvatarBlank
-								.get(j));
-					}
-
 					mGroupAvatarBlank.get(i - 1).setVisible(false);
 					unregisterTouchArea(mGroupAvatarBlank.get(i - 1));
 				}

@@ -295,6 +295,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			// This re-posts itself every second without a condition, so polling continues until
 			// the runnable is removed from handler.
 			getTimeTour();
+			handler.removeCallbacks(this);
 			handler.postDelayed(this, 1000);
 		}
 	};
@@ -901,7 +902,6 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 								- mWatchTextureRegion.getHeight() / 2 + 80);
 
 			}
-			mScene.attachChild(type);
 			type.setVisible(true);
 			countDownTimeAni(time);
 		}
@@ -2514,7 +2514,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 				setCuocView.setThongbao(zoneName + " mức cược: " + min_cuoc
 						+ " - " + max_cuoc);
 				setCuocView.setCuoc(new Cuoc(anLao, time, cuoc, isGa,
-						tablePassword));
+						tablePass));
 				setCuocView.setVisibility(android.view.View.VISIBLE);
 			}
 		});
@@ -2866,8 +2866,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 
 	private void userResume(ByteArray wrapped) throws SFSException {
 		resetGame();
-		// Each run() posts another one-second chain on handler. Calling it again while a chain is
-		// live would poll twice as often.
+		// run() drops any pending poll before posting the next, so only one chain stays live.
 		isPlaying = true;
 		mCheckTimeTourTask.run();
 		isReconnect = true;
@@ -3052,8 +3051,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			}
 		}
 
-		// Calling run() directly sends "timetour" now and posts another repeat one second later.
-		// Each call adds a repeat, and showWatch_Tour removes every pending one.
+		// Calling run() directly sends "timetour" now and restarts the one-second repeat, which
+		// showWatch_Tour and cancelTimeTask remove.
 		mCheckTimeTourTask.run();
 		// The read order must match the server: three booleans (the third is discarded), then
 		// either two ints and a short when a game is running, or one int for batDauId when none is
@@ -3254,6 +3253,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 	}
 
 	private void cancelTimeTask() {
+		handler.removeCallbacks(mCheckTimeTourTask);
 		if (aCounter != null)
 			aCounter.cancel();
 
@@ -5326,7 +5326,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         int idGui = wrapped.readInt();
         int idNhan =wrapped.readInt();
         int cardId =(int)wrapped.readShort();
-        int indexPhom =(int)wrapped.readShort();
+        indexPhom =(int)wrapped.readShort();
 
         displayAnimation(idNhan, 2, animationGui);
         SoundManager.playSound(11);

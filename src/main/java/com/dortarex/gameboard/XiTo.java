@@ -2742,7 +2742,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		if (isPlaying == false) {
 			for (int i = 0; i < mPlayers.size(); i++) {
 					if (mPlayers.get(i).getSfsId() == sfsIdLat) {
-						mPlayers.get(i).addCard(sfsIdLat);
+						mPlayers.get(i).addCard(idCardLat);
 						// gộp cược vào giữa bàn
 						Point p = ResMgr.getInstance().getDemension(
 								"player_frame");

@@ -40,6 +40,7 @@ public final class Portal {
     private static Portal instance;
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, String> types = new ConcurrentHashMap<>();
 
     public static synchronized Portal start() throws Exception {
         if (instance == null) {
@@ -61,6 +62,7 @@ public final class Portal {
             }
         }
         instance.answers.clear();
+        instance.types.clear();
         instance.requests.clear();
         return instance;
     }
@@ -68,6 +70,18 @@ public final class Portal {
     /** What GET or POST of http(s)://hostAndPath (no query) answers from now on. */
     public Portal answer(String hostAndPath, String body) {
         answers.put(hostAndPath, body.getBytes(StandardCharsets.UTF_8));
+        return this;
+    }
+
+    /** As answer(), sent with this Content-Type (e.g. "application/json; charset=UTF-8"). */
+    public Portal answer(String hostAndPath, String body, String contentType) {
+        types.put(hostAndPath, contentType);
+        return answer(hostAndPath, body);
+    }
+
+    /** As answer(), with a binary body (e.g. an image). */
+    public Portal answer(String hostAndPath, byte[] body) {
+        answers.put(hostAndPath, body);
         return this;
     }
 
@@ -97,6 +111,9 @@ public final class Portal {
             out = answers.get(key.substring(0, key.length() - 1));
         }
         ex.getResponseHeaders().add("Set-Cookie", "sid=test-sid; Path=/");
+        if (types.containsKey(key)) {
+            ex.getResponseHeaders().add("Content-Type", types.get(key));
+        }
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         if (out != null) {
             try (OutputStream os = ex.getResponseBody()) {

@@ -24,7 +24,9 @@ public class CardFactory {
 		int so = (idCard - (chat - 1))/4; // = 12 
 		int row = switchNumber(so);
 		
-		return new Card(chat, row);
+		Card card = new Card(chat, row);
+		card.idCard = idCard;
+		return card;
 	}
 	
 	/**

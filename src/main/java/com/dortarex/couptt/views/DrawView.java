@@ -80,6 +80,7 @@ public class DrawView extends LinearLayout {
 	public void confirmFinish( boolean ok ) {
 		GlobalVar.boardActivity.boardView.watch_myself.setPause(false);
 		GlobalVar.boardActivity.boardView.watch_player.setPause(false);
+		GlobalVar.boardActivity.boardView.isXinHoa = false;
 		SFSObject obj = new SFSObject();
 		obj.putBool("accept", ok);
 		SFSHandler.getInstance().sendExtensionRequest("C_DRAW", obj);

@@ -79,6 +79,7 @@ public class UndoView extends LinearLayout {
 	public void confirmUndo(boolean confirm){
 		GlobalVar.boardActivity.boardView.watch_myself.setPause(false);
 		GlobalVar.boardActivity.boardView.watch_player.setPause(false);
+		GlobalVar.boardActivity.boardView.isXinDiLai = false;
 		
 		SFSObject sfsObject = new SFSObject();
 		sfsObject.putBool("accept", confirm);

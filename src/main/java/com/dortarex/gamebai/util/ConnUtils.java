@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpParams;
@@ -39,6 +41,8 @@ public class ConnUtils {
 	    // instance.
 	    client = new DefaultHttpClient();   
 	    ClientConnectionManager mgr = client.getConnectionManager();   
+	    // the platform's own SSLSocketFactory shadows httpclient's: register it through the adapting constructor
+	    mgr.getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 	    HttpParams params = client.getParams();   
 	    client = new DefaultHttpClient(new ThreadSafeClientConnManager(params,   
 	        mgr.getSchemeRegistry()), params);   
