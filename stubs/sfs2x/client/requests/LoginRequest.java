@@ -5,7 +5,6 @@ import com.smartfoxserver.v2.entities.data.ISFSObject;
 
 public class LoginRequest implements IRequest {
 	private final String userName;
-	private final String password;
 	private final String zoneName;
 	private final ISFSObject params;
 
@@ -15,17 +14,12 @@ public class LoginRequest implements IRequest {
 
 	public LoginRequest(String userName, String password, String zoneName, ISFSObject params) {
 		this.userName = userName;
-		this.password = password;
 		this.zoneName = zoneName;
 		this.params = params;
 	}
 
 	public String getUserName() {
 		return userName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public String getZoneName() {

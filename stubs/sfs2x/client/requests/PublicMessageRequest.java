@@ -8,12 +8,10 @@ import sfs2x.client.entities.Room;
 public class PublicMessageRequest implements IRequest {
 	private final String message;
 	private final ISFSObject params;
-	private final Room room;
 
 	public PublicMessageRequest(String message, ISFSObject params, Room room) {
 		this.message = message;
 		this.params = params;
-		this.room = room;
 	}
 
 	public String getMessage() {
@@ -22,9 +20,5 @@ public class PublicMessageRequest implements IRequest {
 
 	public ISFSObject getParams() {
 		return params;
-	}
-
-	public Room getRoom() {
-		return room;
 	}
 }

@@ -2,18 +2,14 @@
 package com.dortarex.gamebai.billingutill;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Inventory {
-	private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
-
 	public List<String> getAllOwnedSkus() {
-		return new ArrayList<String>(purchases.keySet());
+		return new ArrayList<String>();
 	}
 
 	public Purchase getPurchase(String sku) {
-		return purchases.get(sku);
+		return null;
 	}
 }

@@ -294,7 +294,7 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 			break;
 		case 133:
 			for (Description d : JsonHelper.getDataSummary(b, players.size())) {
-				Player p = find(d.getId(), false);
+				Player p = find(d.getId());
 				if (p == null)
 					continue;
 				IEntity money = MoneyAni.createMoneyAni(p.getLocation(), d.getMoney(), this, this);
@@ -324,7 +324,7 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 			break;
 		case 101:
 			int old = b.readInt(), id = b.readInt();
-			Player p = find(old, false);
+			Player p = find(old);
 			if (p != null)
 				p.setSfsId(id);
 			if (old == myId)
@@ -341,7 +341,7 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 			notice(b.readUTF(), ",106,client_requestKickUser,fail,11,client_joinroom,".contains("," + code + ",") ? 1 : 0);
 			break;
 		case 1:
-			Player sender = find(n, false);
+			Player sender = find(n);
 			if (sender == null)
 				break;
 			chatView.updateChat("[" + sender.getUsername() + "]: " + s + "\n");
@@ -385,7 +385,7 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 		done = true;
 		refreshButtons();
 		for (BinhPlayerData d : data) {
-			Player p = find(d.getSFSID(), false);
+			Player p = find(d.getSFSID());
 			if (p == null)
 				continue;
 			List<CardSprite> hand = new ArrayList<CardSprite>();
@@ -410,9 +410,9 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 	}
 
 	// ---- seats and cards ----
-	private Player find(int id, boolean bySeat) {
+	private Player find(int sfsId) {
 		for (Player p : players)
-			if ((bySeat ? p.getId() : p.getSfsId()) == id)
+			if (p.getSfsId() == sfsId)
 				return p;
 		return null;
 	}
@@ -425,7 +425,7 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 	 * Seats turn so this player sits at the bottom; two players face each other, as in TalaMB.
 	 */
 	private void seatPlayers() {
-		me = find(myId, false);
+		me = find(myId);
 		clear(seats);
 		for (Player p : players) {
 			int rel = (p.getId() - (me == null ? 0 : me.getId()) + 4) % 4;

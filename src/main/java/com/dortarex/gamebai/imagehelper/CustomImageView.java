@@ -16,8 +16,4 @@ public class CustomImageView extends ImageView {
 	public CustomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }
