@@ -1,9 +1,11 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.reply;
+import static com.dortarex.testutil.GameServer.sentD;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,10 @@ import com.dortarex.binhtt.customsprites.CardSprite;
 import com.dortarex.binhtt.customsprites.MessageSprite;
 import com.dortarex.binhtt.views.ItemMBView;
 import com.dortarex.gamebai.khanh.R;
-import com.dortarex.gamebai.util.CacheJson;
 import com.dortarex.gamebai.util.Constant;
 import com.dortarex.gamebai.util.SFSController;
 import com.dortarex.testutil.GameServer;
+import com.dortarex.testutil.Lobby;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,7 +29,6 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
-import org.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +53,8 @@ public class BinhMBTest {
     @Before
     public void join() throws Exception {
         SFSController.setSFSClient();
-        sfs = SFSController.getSFSClient();
-        sfs.connect("127.0.0.1", GameServer.port());
-        for (int i = 0; i < 100 && !sfs.isConnected(); i++) Thread.sleep(20);
-        GameServer.event("login", "user", new SFSUser(7, "me", true));
-        Context c = RuntimeEnvironment.getApplication();
-        CacheJson.saveitem(c, "tableName", "g1b5");
-        CacheJson.saveitem(c, "tablePass", "123");
-        CacheJson.saveitem(c, "idServer", "binh");
-        CacheJson.saveitem(c, "idZone", "1");
-        CacheJson.saveitem(c, "check_mod", "false");
-        CacheJson.saveitem(c, "zname", "Đại gia");
+        sfs = GameServer.login(7, "me");
+        Lobby.table(RuntimeEnvironment.getApplication(), "g1b5", "123", "binh", "1", "false", "Đại gia");
         Constant.checkOnTour = false;
         board = Robolectric.buildActivity(BinhMB.class).setup().get();
         scene = board.getEngine().getScene();
@@ -73,41 +65,13 @@ public class BinhMBTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A payload: Integer, Short, Double, Boolean and String are written as int, short, double, bool and UTF. */
-    private static ByteArray bytes(Object... v) throws Exception {
-        ByteArray b = new ByteArray();
-        for (Object o : v) {
-            if (o instanceof Integer) b.writeInt((Integer) o);
-            else if (o instanceof Short) b.writeShort((Short) o);
-            else if (o instanceof Double) b.writeDouble((Double) o);
-            else if (o instanceof Boolean) b.writeBool((Boolean) o);
-            else b.writeUTF((String) o);
-        }
-        return b;
-    }
-
-    private static void reply(String cmd, Object... v) throws Exception {
-        GameServer.reply(cmd, bytes(v));
-        idle();
-    }
-
-    private static ByteArray sent(String cmd, int i) {
-        return new ByteArray(GameServer.sent(cmd).get(i).getParams().getByteArray("d"));
-    }
-
     private static Object[] player(int ttId, int sfsId, String name, double money, int seat) {
         return new Object[] { ttId, sfsId, name, money, (short) seat, 5, false, (short) 1, (short) 3, "g", "0900" };
     }
 
-    private static Object[] concat(Object[]... parts) {
-        List<Object> all = new ArrayList<>();
-        for (Object[] p : parts) all.addAll(Arrays.asList(p));
-        return all.toArray();
-    }
-
     /** Me (sfs 7) in seat 0, so the host, and bob (sfs 8) in seat 1. */
     private void seat() throws Exception {
-        reply("100", concat(player(70, 7, "me", 100000.0, 0), player(80, 8, "bob", 50000.0, 1)));
+        reply("100", player(70, 7, "me", 100000.0, 0), player(80, 8, "bob", 50000.0, 1));
     }
 
     private void deal() throws Exception {
@@ -142,14 +106,8 @@ public class BinhMBTest {
         return null;
     }
 
-    private void tap(float x, float y) {
-        scene.onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
-        scene.onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
-        idle();
-    }
-
     private void tap(Sprite s) {
-        tap(s.getX() + 5, s.getY() + 5);
+        Lobby.tap(scene, s.getX() + 5, s.getY() + 5);
     }
 
     /** The overlay view n levels above v (each overlay holds its inflated root and then the layout's box). */
@@ -174,7 +132,7 @@ public class BinhMBTest {
 
     @Test
     public void joinAndSeats() throws Exception {
-        ByteArray d = sent("client_joinroom", 0);
+        ByteArray d = sentD("client_joinroom", 0);
         assertEquals("g1b5", d.readUTF());
         assertEquals("123", d.readUTF());
         assertNull(button("Bắt đầu"));
@@ -187,7 +145,7 @@ public class BinhMBTest {
 
     @Test
     public void resume() throws Exception {
-        reply("103", concat(player(80, 8, "bob", 50000.0, 0), player(70, 7, "me", 100000.0, 1), DEAL));
+        reply("103", player(80, 8, "bob", 50000.0, 0), player(70, 7, "me", 100000.0, 1), DEAL);
         assertEquals(13, all(CardSprite.class).size());
         assertTrue(texts().contains("me: 100000"));
         assertNotNull(button("Xếp xong"));
@@ -212,7 +170,7 @@ public class BinhMBTest {
         float y = card(40).getY();
         assertEquals(y, card(0).getY(), 0.1);
         tap(button("Xếp xong"));
-        ByteArray d = sent("128", 0);
+        ByteArray d = sentD("128", 0);
         assertFalse(d.readBool());
         assertEquals(Arrays.asList(50, 4, 8, 12, 17, 21, 25, 29, 33, 38, 40, 45, 0), shorts(d, 13));
         assertNull(button("Xếp xong"));
@@ -230,7 +188,7 @@ public class BinhMBTest {
         // four aces and a kicker, a full house, three singles
         assertTrue(card(48).getY() > card(44).getY() && card(44).getY() > card(31).getY());
         tap(button("Xếp xong"));
-        ByteArray d = sent("128", 0);
+        ByteArray d = sentD("128", 0);
         assertTrue(d.readBool());
         List<Integer> ids = shorts(d, 13);
         assertEquals(Arrays.asList(48, 49, 50, 51, 0), ids.subList(0, 5));
@@ -251,7 +209,7 @@ public class BinhMBTest {
     public void declareSpecialHand() throws Exception {
         deal();
         declare(33);
-        ByteArray d = sent("131", 0);
+        ByteArray d = sentD("131", 0);
         assertEquals(33, d.readShort());
         assertEquals(Arrays.asList(DEAL), shorts(d, 13));
         assertEquals(View.GONE, up(board.findViewById(R.id.list_player), 4).getVisibility());
@@ -259,7 +217,7 @@ public class BinhMBTest {
         assertEquals(View.VISIBLE, notice().getVisibility());
         assertTrue(GameServer.sent("126").isEmpty());
         declare(31);
-        d = sent("126", 0);
+        d = sentD("126", 0);
         assertEquals(31, d.readShort());
         assertEquals(Arrays.asList(DEAL), shorts(d, 13));
     }
@@ -268,8 +226,7 @@ public class BinhMBTest {
     public void compareAndSummary() throws Exception {
         deal();
         Object[] bob = { 8, 1, 1, 2, 3, 6, 7, 9, 10, 11, 13, 14, 15, 16, 18, (short) 0 };
-        reply("134", concat(new Object[] { 7, 0 }, DEAL, new Object[] { (short) 0 }, bob,
-                new Object[] { "[{\"idx1\":0,\"idx2\":1,\"soChi\":\"1,-1,2\"}]" }));
+        reply("134", 7, 0, DEAL, (short) 0, bob, "[{\"idx1\":0,\"idx2\":1,\"soChi\":\"1,-1,2\"}]");
         assertEquals(26, all(CardSprite.class).size());
         assertTrue(texts().containsAll(Arrays.asList("+2 chi", "-2 chi")));
         assertNull(button("Xếp xong"));
@@ -292,7 +249,7 @@ public class BinhMBTest {
         ((TextView) pass).setText(" 99 ");
         board.findViewById(R.id.rdb_tinhat).performClick();
         up(pass, 1).findViewById(R.id.btn_agree).performClick();
-        ByteArray d = sent("110", 0);
+        ByteArray d = sentD("110", 0);
         assertEquals(5000, d.readInt());
         assertEquals(60, d.readInt());
         assertTrue(d.readBool());
@@ -343,7 +300,7 @@ public class BinhMBTest {
         assertEquals(View.VISIBLE, notice().getVisibility());
         assertEquals("Bạn đang chơi ở bàn khác", ((TextView) board.findViewById(R.id.tv_msg)).getText().toString());
         clickNoticeOk();
-        ByteArray d = sent("client_joinroom", 1);
+        ByteArray d = sentD("client_joinroom", 1);
         assertEquals("g2b7", d.readUTF());
         assertEquals(d.getLength(), d.getPosition());
         assertFalse(board.isFinishing());
@@ -368,7 +325,6 @@ public class BinhMBTest {
         assertFalse(board.isFinishing());
         clickNoticeOk();
         assertTrue(sfs.getSentRequests().get(sfs.getSentRequests().size() - 1) instanceof LeaveRoomRequest);
-        assertTrue(board.isFinishing());
-        assertEquals(ChoiceRoomActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertLeftForTheRoomList(board);
     }
 }

@@ -1,14 +1,10 @@
 package com.dortarex.gameboard;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.dortarex.couptt.BaseGame;
 import com.dortarex.couptt.chinesechess.Display;
@@ -19,6 +15,7 @@ import com.dortarex.couptt.smartfox.SFSEventMgr;
 import com.dortarex.gamebai.util.CacheJson;
 import com.dortarex.gamebai.util.SFSController;
 import com.dortarex.testutil.GameServer;
+import com.dortarex.testutil.Lobby;
 import com.dortarex.testutil.Portal;
 import com.smartfoxserver.v2.entities.data.ISFSArray;
 import com.smartfoxserver.v2.entities.data.ISFSObject;
@@ -34,7 +31,6 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.text.Text;
-import org.andengine.input.touch.TouchEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -42,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sfs2x.client.requests.ExtensionRequest;
-import sfs2x.client.requests.LeaveRoomRequest;
-import sfs2x.client.util.ByteArray;
 
 /** Shared steps of the Cờ Tướng / Cờ Úp board tests: the table join, the server, touches and time. */
 @Config(qualifiers = "w1024dp-h600dp-land")
@@ -57,11 +51,7 @@ abstract class ChessBoardTestBase {
         SFSController.setSFSClient();
         HandleTimer.getInstance().removeAllUpdate();
         // The lobby left the shared client connected to the game server.
-        SFSController.getSFSClient().connect("127.0.0.1", GameServer.port());
-        for (int i = 0; i < 100 && !SFSController.getSFSClient().isConnected(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(SFSController.getSFSClient().isConnected());
+        assertTrue(GameServer.connect().isConnected());
     }
 
     @After
@@ -77,12 +67,7 @@ abstract class ChessBoardTestBase {
         Context app = RuntimeEnvironment.getApplication();
         DataMgr.getInstance().getBoardInfo().serverName = zone;
         DataMgr.getInstance().getBoardInfo().roomName = "g1b5";
-        CacheJson.saveitem(app, "tableName", "g1b5");
-        CacheJson.saveitem(app, "tablePass", null);
-        CacheJson.saveitem(app, "idServer", zone);
-        CacheJson.saveitem(app, "idZone", "" + idZone);
-        CacheJson.saveitem(app, "check_mod", "" + mod);
-        CacheJson.saveitem(app, "zname", zone);
+        Lobby.table(app, "g1b5", null, zone, "" + idZone, "" + mod, zone);
         // Saved earlier by the login and the server choice.
         CacheJson.saveitem(app, "check_sound", "1");
         CacheJson.saveitem(app, "tamtayId", "77");
@@ -142,23 +127,8 @@ abstract class ChessBoardTestBase {
         idle();
     }
 
-    static byte[] bytes(Object... values) throws Exception {
-        ByteArray b = new ByteArray();
-        for (Object v : values) {
-            if (v instanceof Integer) b.writeInt((Integer) v);
-            else if (v instanceof Double) b.writeDouble((Double) v);
-            else if (v instanceof Boolean) b.writeBool((Boolean) v);
-            else b.writeUTF((String) v);
-        }
-        return b.getBytes();
-    }
-
-    static List<ExtensionRequest> sent(String cmd) {
-        return GameServer.sent(cmd);
-    }
-
     static ISFSObject lastSent(String cmd) {
-        List<ExtensionRequest> s = sent(cmd);
+        List<ExtensionRequest> s = GameServer.sent(cmd);
         assertTrue(cmd + " sent", !s.isEmpty());
         return s.get(s.size() - 1).getParams();
     }
@@ -180,23 +150,7 @@ abstract class ChessBoardTestBase {
 
     /** Touches an engine sprite at its centre, in scene coordinates (down, then up). */
     void touch(RectangularShape s) {
-        float x = s.getWidth() / 2, y = s.getHeight() / 2;
-        for (IEntity e = s; e instanceof RectangularShape; e = e.getParent()) {
-            RectangularShape r = (RectangularShape) e;
-            x = r.getX() + r.getWidth() / 2 + (x - r.getWidth() / 2) * r.getScaleX();
-            y = r.getY() + r.getHeight() / 2 + (y - r.getHeight() / 2) * r.getScaleY();
-        }
-        board.mScene.onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
-        board.mScene.onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
-        idle();
-    }
-
-    /** Taps an overlay view (down, then up). */
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
+        Lobby.tap(board.mScene, s);
     }
 
     /** The sprites on the board of the given size (buttons, banners), newest last. */
@@ -227,18 +181,6 @@ abstract class ChessBoardTestBase {
             }
         }
         return t;
-    }
-
-    /** The board left the room and started the room list. */
-    void assertLeft() {
-        int leave = 0;
-        for (Object r : SFSController.getSFSClient().getSentRequests()) {
-            leave += r instanceof LeaveRoomRequest ? 1 : 0;
-        }
-        assertEquals(1, leave);
-        assertEquals(ChoiceRoomActivity.class.getName(),
-                shadowOf(board).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(board.isFinishing());
     }
 
     PieceView piece(int id) {

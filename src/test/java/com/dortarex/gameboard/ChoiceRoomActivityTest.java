@@ -1,8 +1,7 @@
 package com.dortarex.gameboard;
 
-import static com.dortarex.testutil.Lobby.d;
 import static com.dortarex.testutil.Lobby.overlay;
-import static com.dortarex.testutil.Lobby.tap;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sfs2x.client.SmartFox;
 import sfs2x.client.entities.Room;
 import sfs2x.client.entities.SFSUser;
 import sfs2x.client.requests.IRequest;
 import sfs2x.client.requests.LoginRequest;
-import sfs2x.client.util.ByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceRoomActivityTest {
@@ -77,7 +74,7 @@ public class ChoiceRoomActivityTest {
     }
 
     private static byte[] block(Object... values) throws Exception {
-        return d(values).getBytes();
+        return GameServer.d(values).getBytes();
     }
 
     @Test
@@ -89,25 +86,23 @@ public class ChoiceRoomActivityTest {
         assertEquals(1, (int) login.getParams().getInt("type"));
         GameServer.event("login", "user", new SFSUser(5, "bob", true));
 
-        GameServer.reply("5", d("cho1,cho2,cho3", "10,20,30"));
+        GameServer.reply("5", "cho1,cho2,cho3", "10,20,30");
         assertEquals(TAP_SU + " 1: 10 (Người chơi)", text(act.getWindow().getDecorView(), R.id.tv_room_choise));
         act.findViewById(R.id.ll_show_list_rooms).performClick();
         ListView rooms = act.findViewById(R.id.lv_rooms);
         assertEquals(3, rooms.getAdapter().getCount());
         rooms.performItemClick(null, 1, 1);
-        ByteArray joined = new ByteArray(GameServer.sent("client_joinroom").get(0).getParams().getByteArray("d"));
-        assertEquals("cho2", joined.readUTF());
+        assertEquals("cho2", GameServer.sentD("client_joinroom", 0).readUTF());
         assertEquals(TAP_SU + " 2: 20 (Người chơi)", text(act.getWindow().getDecorView(), R.id.tv_room_choise));
         Room room = () -> "cho2";
         GameServer.event("roomJoin", "room", room);
         assertEquals(2, ChoiceRoomActivity.idRoom);
-        tap(act.findViewById(R.id.iv_refresh_table));
+        press(act.findViewById(R.id.iv_refresh_table));
         assertEquals("g2", GameServer.sent("client_lobbyHandler").get(0).getParams().getUtfString("groupID"));
 
         byte[] defaults = block((short) 3, "g2b", 100, false, (short) 15, "Ban thuong");
         byte[] locked = block(2, 1000, true, 20, true, "Ban khoa", true, 3);
-        ByteArray d = d(defaults.length, defaults, 1, locked.length + 4, locked.length, locked);
-        GameServer.reply("client_lobbyHandler", d);
+        GameServer.reply("client_lobbyHandler", defaults.length, defaults, 1, locked.length + 4, locked.length, locked);
         LinearLayout row1 = act.findViewById(R.id.ll_row_table_1);
         LinearLayout row2 = act.findViewById(R.id.ll_row_table_2);
         assertEquals(2, row1.getChildCount());
@@ -121,13 +116,13 @@ public class ChoiceRoomActivityTest {
         notice.findViewById(R.id.btn_agree).performClick();
         assertEquals(1, GameServer.sent("client_getTcoin").size());
 
-        GameServer.reply("1", d("bob", 10000.0, 77, 1, 1, 1, 1, 1, 1, ""));
+        GameServer.reply("1", "bob", 10000.0, 77, 1, 1, 1, 1, 1, 1, "");
         assertEquals("10,000", text(act.getWindow().getDecorView(), R.id.tv_money));
         row2.getChildAt(0).findViewById(R.id.ll_item_table).performClick();
         TablePassView pass = overlay(act, TablePassView.class);
         assertEquals(View.VISIBLE, pass.getVisibility());
         ((EditText) pass.findViewById(R.id.et_table_pass)).setText("1234");
-        tap(pass.getBtnOk());
+        press(pass.getBtnOk());
         assertEquals(TLMN.class.getName(), started());
         assertEquals("g2b2", CacheJson.getItem(act, "tableName"));
         assertEquals("1234", CacheJson.getItem(act, "tablePass"));
@@ -146,7 +141,7 @@ public class ChoiceRoomActivityTest {
             open(games[i], "0");
             act.findViewById(R.id.iv_btn_choingay).performClick();
             assertEquals(1, GameServer.sent("client_choinhanh").size());
-            GameServer.reply("client_choinhanh_rs", d("g1b" + (i + 1)));
+            GameServer.reply("client_choinhanh_rs", "g1b" + (i + 1));
             assertEquals(boards[i].getName(), started());
             assertEquals("g1b" + (i + 1), CacheJson.getItem(act, "tableName"));
             assertTrue(act.isFinishing());
@@ -159,10 +154,7 @@ public class ChoiceRoomActivityTest {
     public void backFromABoardRejoinsItsRoomOnTheOpenConnection() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Lobby.enter(app, "TALA");
-        SmartFox sfs = SFSController.getSFSClient();
-        sfs.connect("127.0.0.1", GameServer.port());
-        Lobby.until(sfs::isConnected);
-        GameServer.event("login", "user", new SFSUser(5, "bob", true));
+        GameServer.login(5, "bob");
         CacheJson.saveitem(app, "id_server_selected", "0");
         CacheJson.saveitem(app, "idServer", "z0");
         CacheJson.setitem(app, "key_list_lobby", "cho1,cho2,cho3,cho4,cho5");
@@ -171,8 +163,7 @@ public class ChoiceRoomActivityTest {
         Constant.checkGoBack = false;
         act = Robolectric.buildActivity(ChoiceRoomActivity.class).setup().get();
         assertEquals(5, (int) GameServer.sent("info_player").get(0).getParams().getInt("id"));
-        assertEquals("cho5", new ByteArray(GameServer.sent("client_joinroom").get(0).getParams().getByteArray("d"))
-                .readUTF());
+        assertEquals("cho5", GameServer.sentD("client_joinroom", 0).readUTF());
         assertEquals(0, logins().size());
         assertEquals("Pho\u0300ng Solo: 6 (Người chơi)", text(act.getWindow().getDecorView(), R.id.tv_room_choise));
         assertEquals(5, ((ListView) act.findViewById(R.id.lv_rooms)).getAdapter().getCount());
@@ -181,12 +172,11 @@ public class ChoiceRoomActivityTest {
     @Test
     public void rankHistorySettingsTopUpInvitationAndFriends() throws Exception {
         open("SAM", "0");
-        tap(act.findViewById(R.id.iv_btn_rank));
+        press(act.findViewById(R.id.iv_btn_rank));
         assertEquals(1, GameServer.sent("client_rank").size());
         byte[] byMoney = block("rich", 1, 2, 9e6);
         byte[] byExp = block("old", 1, 40, 10.0, "older", 1, 30, 10.0);
-        ByteArray d = d(byMoney.length, byMoney, byExp.length, byExp);
-        GameServer.reply("client_rankRS", d);
+        GameServer.reply("client_rankRS", byMoney.length, byMoney, byExp.length, byExp);
         ListRankView rank = overlay(act, ListRankView.class);
         LinearLayout rows = rank.findViewById(R.id.list_player);
         assertEquals(View.VISIBLE, rank.getVisibility());
@@ -198,7 +188,7 @@ public class ChoiceRoomActivityTest {
 
         act.findViewById(R.id.ll_history).performClick();
         assertEquals(1, GameServer.sent("client_getLog").size());
-        GameServer.reply("client_getLogRS", d("[{\"date\":\"01/01\",\"action\":\"Thua 50\"}]"));
+        GameServer.reply("client_getLogRS", "[{\"date\":\"01/01\",\"action\":\"Thua 50\"}]");
         HistoryView history = overlay(act, HistoryView.class);
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(1, ((LinearLayout) history.findViewById(R.id.list_player)).getChildCount());
@@ -206,13 +196,12 @@ public class ChoiceRoomActivityTest {
         assertEquals(View.VISIBLE, overlay(act, SettingView.class).getVisibility());
 
         act.findViewById(R.id.ll_nap_chip).performClick();
-        GameServer.reply("client_getTcoin_rs", d(300.0));
+        GameServer.reply("client_getTcoin_rs", 300.0);
         assertEquals("300", CacheJson.getItem(act, "tcoin"));
         assertEquals(NapChipActivity.class.getName(), started());
 
         open("SAM", "0");
-        d = d(1, 500.0, 1, "alice", "g1b7", 2500, 150, "");
-        GameServer.reply("client_inviteRS", d);
+        GameServer.reply("client_inviteRS", 1, 500.0, 1, "alice", "g1b7", 2500, 150, "");
         InviteView invite = overlay(act, InviteView.class);
         assertEquals(View.VISIBLE, invite.getVisibility());
         assertEquals("alice mu\u00f4\u0301n m\u01a1\u0300i b\u1ea1n va\u0300o Ba\u0300n 7", text(invite, R.id.tv_msg));
@@ -240,10 +229,10 @@ public class ChoiceRoomActivityTest {
         assertEquals(1, GameServer.sent("client_getTcoin").size());
 
         GameServer.event("login", "user", new SFSUser(5, "bob", true));
-        GameServer.reply("error_rs", d(false, "client_joinroom_full", "Ban da day"));
+        GameServer.reply("error_rs", false, "client_joinroom_full", "Ban da day");
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("Ban da day", text(notice, R.id.tv_msg));
-        GameServer.reply("check_reconnect", d("Ban dang choi o ban khac", "g1"));
+        GameServer.reply("check_reconnect", "Ban dang choi o ban khac", "g1");
         assertEquals("Ban dang choi o ban khac", text(notice, R.id.tv_msg));
         GameServer.event("loginError", "errorMessage", "{\"msg\":\"Het phien\",\"ec\":\"101\"}");
         assertEquals("Het phien", text(notice, R.id.tv_msg));

@@ -1,15 +1,13 @@
 package com.dortarex.gameboard;
 
-import static com.dortarex.testutil.Lobby.d;
 import static com.dortarex.testutil.Lobby.overlay;
-import static com.dortarex.testutil.Lobby.tap;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,23 +72,22 @@ public class ChoiceServerActivityTest {
         assertEquals("Bobby", text(R.id.username));
         assertEquals("Cấp 3", text(R.id.tv_level));
         assertEquals("12,345", text(R.id.tv_money));
-        GameServer.reply("1", d("Robert", 5000.0, 77, 1, 4, 0, 0, 0, 0, ""));
+        GameServer.reply("3", 0, 3725.0);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_time_giaidau).getVisibility());
+        assertEquals("01:02:05", text(R.id.tv_time_giaidau));
+        GameServer.reply("1", "Robert", 5000.0, 77, 1, 4, 0, 0, 0, 0, "");
         assertEquals("Robert", text(R.id.username));
         assertEquals("Cấp 4", text(R.id.tv_level));
         assertEquals("5,000", text(R.id.tv_money));
-        GameServer.reply("3", d(0, 3725.0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_time_giaidau).getVisibility());
-        assertEquals("01:02:05", text(R.id.tv_time_giaidau));
 
         act.findViewById(R.id.ll_history).performClick();
         assertEquals(1, GameServer.sent("client_getLog").size());
-        GameServer.reply("client_getLogRS", d("[{\"date\":\"01/01\",\"action\":\"Thang 100\"}]"));
+        GameServer.reply("client_getLogRS", "[{\"date\":\"01/01\",\"action\":\"Thang 100\"}]");
         HistoryView history = overlay(act, HistoryView.class);
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(1, ((LinearLayout) history.findViewById(R.id.list_player)).getChildCount());
 
-        tap(act.findViewById(R.id.iv_btn_rank));
+        press(act.findViewById(R.id.iv_btn_rank));
         assertEquals(1, GameServer.sent("client_rank").size());
         SFSObject rank = new SFSObject();
         rank.putByteArray("d", new byte[0]);
@@ -116,7 +113,7 @@ public class ChoiceServerActivityTest {
             if (i > 0) {
                 act = Robolectric.buildActivity(ChoiceServerActivity.class).setup().get();
             }
-            tap(act.findViewById(buttons[i]));
+            press(act.findViewById(buttons[i]));
             Intent next = shadowOf(act).getNextStartedActivity();
             assertEquals(ChoiceRoomActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("" + i, CacheJson.getItem(act, "id_server_selected"));
@@ -124,7 +121,7 @@ public class ChoiceServerActivityTest {
         }
         Lobby.enter(RuntimeEnvironment.getApplication(), "XITO");
         act = Robolectric.buildActivity(ChoiceServerActivity.class).setup().get();
-        tap(act.findViewById(R.id.iv_giai_dau));
+        press(act.findViewById(R.id.iv_giai_dau));
         assertEquals(View.VISIBLE, overlay(act, NoticeView.class).getVisibility());
         assertNull(shadowOf(act).getNextStartedActivity());
     }
@@ -135,7 +132,7 @@ public class ChoiceServerActivityTest {
         assertEquals(View.VISIBLE, topUp.getVisibility());
         topUp.performClick();
         assertEquals(1, GameServer.sent("client_getTcoin").size());
-        GameServer.reply("client_getTcoin_rs", d(1500.0));
+        GameServer.reply("client_getTcoin_rs", 1500.0);
         assertEquals("1500", CacheJson.getItem(act, "tcoin"));
         assertEquals(NapChipActivity.class.getName(),
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,10 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.d;
+import static com.dortarex.testutil.GameServer.sent;
+import static com.dortarex.testutil.GameServer.sentD;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-
-import sfs2x.client.util.ByteArray;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoTuongMBTest extends ChessBoardTestBase {
@@ -68,7 +71,7 @@ public class CoTuongMBTest extends ChessBoardTestBase {
     public void ownerJoinsAndGuestSitsDown() throws Exception {
         b = open(CoTuongMB.class, "CT_LONGCUNG", 1, false);
         assertEquals(2, GlobalVar.gameName);
-        assertEquals("g1b5", new ByteArray(lastSent("client_joinroom").getByteArray("d")).readUTF());
+        assertEquals("g1b5", sentD("client_joinroom", -1).readUTF());
         assertEquals(1, sent("timetour").size());
         server("JOIN_ROOM", concat(TABLE, "Room_Owner", true, "UserName", ME, "tamtayID", 101, "Money", 500000.0,
                 "Exp", 450, "Id", 1, "Win", 2, "Total", 3));
@@ -203,9 +206,9 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         started(1);
         PieceView cannon = pieceAt(1, 2);
         move(512, 4, 2);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         assertEquals(1, sent("UNDO").size());
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         assertEquals(1, sent("UNDO").size());
         server("C_UNDO", "accept", true);
         pass(600);
@@ -213,7 +216,7 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         assertNull(pieceAt(4, 2));
         assertTrue(b.isTurn);
         move(572, 4, 2);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         server("C_UNDO", "accept", false);
         assertEquals("Đối thủ không đồng ý cho bạn đi lại!", ShadowToast.getTextOfLatestToast());
         assertEquals(572, pieceAt(4, 2).iDPiece);
@@ -226,7 +229,7 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         move(671, 6, 7);
         PieceView cannon = pieceAt(7, 2);
         move(572, 4, 2);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         server("C_UNDO", "accept", true);
         pass(600);
         assertEquals(cannon, pieceAt(7, 2));
@@ -237,14 +240,14 @@ public class CoTuongMBTest extends ChessBoardTestBase {
     @Test
     public void noUndoBeforeTheFirstMoveOfAGame() throws Exception {
         started(2);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         assertEquals(0, sent("UNDO").size());
         assertEquals("Bạn không thể xin đi lại nước này", ShadowToast.getTextOfLatestToast());
         move(141, 4, 8);
         move(512, 4, 2);
         server("FINISH", "draw", true, "Winner", user(ME, 1, 0.0), "Loser", user(OTHER, 2, 0.0));
         server("START", "IDStart", 2);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         assertEquals(0, sent("UNDO").size());
     }
 
@@ -254,10 +257,10 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         move(512, 4, 2);
         server("UNDO");
         assertTrue(shown(b.boardView.undoView));
-        tap(b.boardView.undoView.getBtn_Cancel());
+        press(b.boardView.undoView.getBtn_Cancel());
         assertFalse(shown(b.boardView.undoView));
         server("DRAW");
-        tap(b.boardView.drawView.getBtn_OK());
+        press(b.boardView.drawView.getBtn_OK());
         pass(12000);
         assertEquals(1, sent("C_UNDO").size());
         assertFalse(sent("C_UNDO").get(0).getParams().getBool("accept"));
@@ -272,10 +275,10 @@ public class CoTuongMBTest extends ChessBoardTestBase {
     @Test
     public void drawOfferedAndRefused() throws Exception {
         started(1);
-        tap(b.boardView.button_equal);
+        press(b.boardView.button_equal);
         assertEquals(0, sent("DRAW").size());
         move(512, 4, 2);
-        tap(b.boardView.button_equal);
+        press(b.boardView.button_equal);
         assertEquals(1, sent("DRAW").size());
         TextView turn = b.boardView.watch_player.text_time_turn;
         String paused = turn.getText().toString();
@@ -292,12 +295,12 @@ public class CoTuongMBTest extends ChessBoardTestBase {
     @Test
     public void resignAsksThenSendsFinish() throws Exception {
         started(1);
-        tap(b.boardView.button_lost);
+        press(b.boardView.button_lost);
         assertTrue(shown(b.boardView.xinthuaView));
-        tap(b.boardView.xinthuaView.getBtn_Cancel());
+        press(b.boardView.xinthuaView.getBtn_Cancel());
         assertEquals(0, sent("FINISH").size());
-        tap(b.boardView.button_lost);
-        tap(b.boardView.xinthuaView.getBtn_OK());
+        press(b.boardView.button_lost);
+        press(b.boardView.xinthuaView.getBtn_OK());
         assertEquals(1, sent("FINISH").size());
         assertFalse(shown(b.boardView.xinthuaView));
     }
@@ -339,14 +342,14 @@ public class CoTuongMBTest extends ChessBoardTestBase {
     public void tableSettingsAreSentAndTheReplyShown() throws Exception {
         b = open(CoTuongMB.class, "CT_LONGCUNG", 1, false);
         ownerWithGuest(TABLE);
-        tap(b.boardView.button_setting);
+        press(b.boardView.button_setting);
         assertTrue(shown(b.boardView.cTableView));
         assertEquals("10000", b.boardView.cTableView.text_bet.getText().toString());
         assertTrue(b.boardView.cTableView.ratio_time_2.isChecked());
         assertEquals(View.GONE, b.boardView.cTableView.layout_playtype.getVisibility());
         b.boardView.cTableView.ratio_time_3.performClick();
         b.boardView.cTableView.text_bet.setText("20000");
-        tap(b.boardView.cTableView.btn_OK);
+        press(b.boardView.cTableView.btn_OK);
         assertEquals("{ timer: 15; cuoc: 20000; }", lastSent("requestSetNewConfig").getDump());
         server("requestSetNewConfigRs", "timer", 900, "timerTurn", 120, "cuoc", 20000);
         assertEquals("CƯỢC: 20,000", b.boardView.text_bet.getText().toString());
@@ -358,16 +361,16 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         b = open(CoTuongMB.class, "CT_LONGCUNG", 1, false);
         server("JOIN_ROOM", concat(TABLE, "Room_Owner", true, "UserName", ME, "tamtayID", 101, "Money", 500000.0,
                 "Exp", 450, "Id", 1, "Win", 2, "Total", 3));
-        tap(b.boardView.button_invite);
+        press(b.boardView.button_invite);
         assertEquals(1, sent("client_listWaitingHandler").size());
-        server("client_listWaitingHandlerRs", "d", bytes("an", 90000.0, 7, 0, 0, true, "binh", 80000.0, 8, 0, 0,
-                false, 0, 0));
+        server("client_listWaitingHandlerRs", "d", d("an", 90000.0, 7, 0, 0, true, "binh", 80000.0, 8, 0, 0,
+                false, 0, 0).getBytes());
         assertTrue(shown(b.boardView.inviteView));
         ViewGroup list = b.boardView.inviteView.findViewById(R.id.child);
         assertEquals(2, list.getChildCount());
         assertEquals("80,000", text(list.getChildAt(1), R.id.txt_money));
-        tap(list.getChildAt(1));
-        tap(b.boardView.inviteView.getBtn_ok());
+        press(list.getChildAt(1));
+        press(b.boardView.inviteView.getBtn_ok());
         assertEquals(1, sent("client_invite").size());
         assertEquals(8, (int) lastSent("client_invite").getInt("uId"));
         assertFalse(shown(b.boardView.inviteView));
@@ -379,21 +382,21 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         ownerWithGuest(TABLE);
         View kick = b.boardView.avatar_playinfo.findViewById(R.id.button_kick);
         assertTrue(shown(kick));
-        tap(kick);
+        press(kick);
         assertEquals(2, (int) lastSent("KICK_PLAYER").getInt("id"));
         server("KICK_PLAYER_RS", "message", "Bạn bị mời ra");
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Bạn bị mời ra", shadowOf(d).getMessage().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertLeft();
+        assertEquals(1, assertLeftForTheRoomList(board));
     }
 
     @Test
     public void chatIsSentAndShownByTheSpeaker() throws Exception {
         b = open(CoTuongMB.class, "CT_LONGCUNG", 1, false);
         ownerWithGuest(TABLE);
-        tap(b.boardView.button_chat);
+        press(b.boardView.button_chat);
         assertTrue(shown(b.boardView.chatView));
         b.boardView.chatView.getTextMsg().setText("chào");
         b.boardView.chatView.getButtonSend().performClick();
@@ -433,11 +436,11 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         assertEquals("GIẢI ĐẤU - BÀN: 5", b.boardView.text_infoboard.getText().toString());
         ownerWithGuest(TABLE);
         assertEquals(3, sent("timetour").size());
-        server("timetour_rs", "d", bytes(1, 125.0));
+        server("timetour_rs", "d", d(1, 125.0).getBytes());
         assertEquals("00:02:05", b.boardView.text_time_gd.getText().toString());
         pass(1000);
         assertEquals(4, sent("timetour").size());
-        server("timetour_rs", "d", bytes(1, 0.0));
+        server("timetour_rs", "d", d(1, 0.0).getBytes());
         assertEquals("Hết thời gian giải đấu!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
@@ -452,7 +455,7 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         assertFalse(b.isStartGame);
         View kick = b.boardView.avatar_myInfo.findViewById(R.id.button_kick);
         assertTrue(shown(kick));
-        tap(kick);
+        press(kick);
         assertEquals(1, (int) lastSent("KICK_PLAYER").getInt("id"));
     }
 
@@ -460,7 +463,7 @@ public class CoTuongMBTest extends ChessBoardTestBase {
     public void tournamentTopUpOpensTheCoinView() throws Exception {
         b = open(CoTuongMB.class, "", 3, false);
         ownerWithGuest(TABLE);
-        tap(b.boardView.button_naptien_gd);
+        press(b.boardView.button_naptien_gd);
         assertEquals(1, sent("client_getTcoin").size());
         server("client_getTcoin_rs", "tcoin", 5L);
         assertNotNull(b.napchipView);
@@ -478,10 +481,10 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(b.isFinishing());
-        tap(b.boardView.button_back);
+        press(b.boardView.button_back);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertLeft();
+        assertEquals(1, assertLeftForTheRoomList(board));
     }
 
     @Test
@@ -503,23 +506,23 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         b = open(CoTuongMB.class, "CT_LONGCUNG", 1, false);
         server("error_rs", "msg", "Bàn đã đủ người", "cmd", "client_joinroom");
         assertEquals("Bàn đã đủ người", ShadowToast.getTextOfLatestToast());
-        assertLeft();
+        assertEquals(1, assertLeftForTheRoomList(board));
     }
 
     @Test
     public void guideAndSoundButtons() throws Exception {
         b = open(CoTuongMB.class, "CT_LONGCUNG", 1, false);
-        tap(b.boardView.button_guide);
+        press(b.boardView.button_guide);
         ImageView guide = b.boardView.guideView.findViewById(R.id.huongdan_image);
         assertTrue(shown(b.boardView.guideView));
         assertEquals(R.drawable.coup_guide_ct, shadowOf(guide.getDrawable()).getCreatedFromResId());
-        tap(b.boardView.guideView);
+        press(b.boardView.guideView);
         assertFalse(shown(b.boardView.guideView));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         boolean mute = SoundMgr.getInstance().isMute();
-        tap(b.boardView.button_sound);
+        press(b.boardView.button_sound);
         assertEquals(!mute, SoundMgr.getInstance().isMute());
-        tap(b.boardView.button_sound);
+        press(b.boardView.button_sound);
         assertEquals(mute, SoundMgr.getInstance().isMute());
     }
 }

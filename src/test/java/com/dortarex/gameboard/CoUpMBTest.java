@@ -1,5 +1,9 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.d;
+import static com.dortarex.testutil.GameServer.sent;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -136,13 +140,13 @@ public class CoUpMBTest extends ChessBoardTestBase {
     public void undoAfterAFlippingCaptureMovesOnlyTheOpenPiece() throws Exception {
         started(1);
         move(512, false, 1, 9, "Eated", true, "IDDead", 231, "isSwap", true, "IDPieceSwap", 402);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         assertEquals(0, sent("UNDO").size());
         assertEquals("Bạn không thể xin đi lại nước này", ShadowToast.getTextOfLatestToast());
         move(141, true, 4, 8);
         PieceView general = pieceAt(4, 0);
         move(142, true, 4, 1);
-        tap(b.boardView.button_undo);
+        press(b.boardView.button_undo);
         assertEquals(1, sent("UNDO").size());
         server("C_UNDO", "accept", true);
         pass(600);
@@ -172,12 +176,12 @@ public class CoUpMBTest extends ChessBoardTestBase {
     public void tableSettingsCarryThePlayType() throws Exception {
         b = open(CoUpMB.class, "CU_CODO", 1, false);
         ownerWithGuest("Cuoc", 10000, "TotalTime", 600, "TurnTime", 60, "kieuchoi", false);
-        tap(b.boardView.button_setting);
+        press(b.boardView.button_setting);
         assertEquals(View.VISIBLE, b.boardView.cTableView.layout_playtype.getVisibility());
         assertTrue(b.boardView.cTableView.ratio_type_1.isChecked());
         b.boardView.cTableView.ratio_type_2.performClick();
         assertEquals("10,000", b.boardView.cTableView.text_bet.getText().toString());
-        tap(b.boardView.cTableView.btn_OK);
+        press(b.boardView.cTableView.btn_OK);
         assertEquals("{ timer: 10; cuoc: 10000; kieuchoi: true; }", lastSent("requestSetNewConfig").getDump());
         server("requestSetNewConfigRs", "timer", 600, "timerTurn", 60, "cuoc", 10000, "kieuchoi", true);
         assertEquals("KIỂU CHƠI: [SÁT QUÂN]", b.boardView.text_type_play.getText().toString());
@@ -186,9 +190,9 @@ public class CoUpMBTest extends ChessBoardTestBase {
     public void errorsAndALostConnectionShowADialog() throws Exception {
         b = open(CoUpMB.class, "CU_CODO", 1, false);
         ownerWithGuest(TABLE);
-        server("error_rs", "d", bytes(false, "DB", "Lỗi dữ liệu"));
+        server("error_rs", "d", d(false, "DB", "Lỗi dữ liệu").getBytes());
         assertEquals("Lỗi dữ liệu", ShadowToast.getTextOfLatestToast());
-        server("error_rs", "d", bytes(false, "108", "Không đủ tiền"));
+        server("error_rs", "d", d(false, "108", "Không đủ tiền").getBytes());
         assertEquals("Không đủ tiền", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         GameServer.event("connectionLost", "reason", "idle");
         idle();
@@ -196,6 +200,6 @@ public class CoUpMBTest extends ChessBoardTestBase {
         assertEquals("Mất kết nối đến server...", shadowOf(lost).getMessage());
         lost.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertLeft();
+        assertEquals(1, assertLeftForTheRoomList(board));
     }
 }

@@ -1,6 +1,5 @@
 package com.dortarex.gameboard;
 
-import static com.dortarex.testutil.Lobby.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sfs2x.client.SmartFox;
-
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
     private FriendListActivity act;
@@ -33,16 +30,14 @@ public class FriendListActivityTest {
     @Before
     public void setUp() throws Exception {
         Lobby.enter(RuntimeEnvironment.getApplication(), "TLMN");
-        SmartFox sfs = SFSController.getSFSClient();
-        sfs.connect("127.0.0.1", GameServer.port());
-        Lobby.until(sfs::isConnected);
+        GameServer.connect();
         act = Robolectric.buildActivity(FriendListActivity.class).setup().get();
     }
 
     @Test
     public void showsTheFriendListAndGoesBackToTheScreenItCameFrom() throws Exception {
         assertEquals(1, GameServer.sent("4").size());
-        GameServer.reply("4", d((short) 1, "alice", "Dang choi", 11, "carl", "Vang mat", 12));
+        GameServer.reply("4", (short) 1, "alice", "Dang choi", 11, "carl", "Vang mat", 12);
         ListView list = act.findViewById(R.id.lv_friend_list);
         Lobby.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -59,7 +54,7 @@ public class FriendListActivityTest {
 
     @Test
     public void anErrorNoticeLeadsBack() throws Exception {
-        GameServer.reply("error_rs", d(false, "4", "Khong tai duoc"));
+        GameServer.reply("error_rs", false, "4", "Khong tai duoc");
         NoticeView notice = Lobby.overlay(act, NoticeView.class);
         assertEquals("Khong tai duoc", ((TextView) notice.findViewById(R.id.tv_msg)).getText().toString());
         Constant.checkGoBack = true;

@@ -30,19 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static final String CONFIG = "[{\"showMoneyADD\":\"1\",\"man_count\":\"4\",\"lobbyzone\":\"L\",\"id\":\"TLMN\","
-            + "\"name\":\"Tien len\",\"syntax\":\"TL\",\"number\":\"8785\",\"number9029\":\"9029\",\"zone\":[{\"value\":"
-            + "\"z0\"}],\"host\":[{\"value\":\"127.0.0.1\"}],\"port\":[{\"value\":\"9933\"}],\"money\":[{\"value\":\"100\"}],"
-            + "\"lv\":[{\"value\":\"1\"}],\"syntax9029\":[{\"provi\":\"VT\",\"syntax\":\"S9\"}]}]";
     private static final String UTF8 = "application/json; charset=UTF-8";
     private Portal portal;
     private LoginActivity a;
 
     /** Fresh per-test state for the process-wide singletons LoginActivity fills. */
     private static void resetLobby() throws Exception {
-        java.lang.reflect.Field prefs = CacheJson.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        Lobby.resetPrefs();
         DataController.getInstance().setListConfig(null);
         DataController.getInstance().setListIAP(null);
         Session.setActiveSession(null);
@@ -87,7 +81,7 @@ public class LoginActivityTest {
         version("1.0");
         portal.answer("tcoin.gameportal.example/cashin/items",
                 "[{\"item_id\":\"chip1\",\"usd\":\"0.99\",\"money\":\"1000\",\"bonus\":\"10\"}]");
-        portal.answer("static.gameportal.example/clientConfig.txt", CONFIG);
+        portal.answer(Lobby.CONFIG, Lobby.config());
     }
 
     @Test
@@ -224,12 +218,12 @@ public class LoginActivityTest {
                 "{\"code\":\"200\",\"message\":\"\",\"data\":{\"sid\":\"fb-sid\",\"username\":\"fbuser\",\"uid\":\"77\"}}");
         start();
         // no account: the sign-in does not open, nothing is asked of the portal
-        Lobby.tap(a.findViewById(R.id.iv_facebook));
+        Lobby.press(a.findViewById(R.id.iv_facebook));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(portal.last("fblogin"));
         assertNull(shadowOf(a).getNextStartedActivity());
         Session.setAccountToken("fb-token");
-        Lobby.tap(a.findViewById(R.id.iv_facebook));
+        Lobby.press(a.findViewById(R.id.iv_facebook));
         assertEquals(ChoiceGameActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("token=fb-token&app=YOUR_APP_ID", portal.last("fblogin").body);
         assertEquals("fb-sid", CacheJson.getItem(a, "sid"));

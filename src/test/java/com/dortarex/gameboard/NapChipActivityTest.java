@@ -1,6 +1,5 @@
 package com.dortarex.gameboard;
 
-import static com.dortarex.testutil.Lobby.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import com.dortarex.gamebai.util.CacheJson;
 import com.dortarex.gamebai.util.Constant;
 import com.dortarex.gamebai.util.DataController;
 import com.dortarex.gamebai.util.JsonUtil;
-import com.dortarex.gamebai.util.SFSController;
 import com.dortarex.gamebai.view.ListIAPView;
 import com.dortarex.gamebai.view.NapChipView;
 import com.dortarex.testutil.GameServer;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import sfs2x.client.SmartFox;
 import sfs2x.client.util.ByteArray;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +53,7 @@ public class NapChipActivityTest {
         CacheJson.setitem(RuntimeEnvironment.getApplication(), "money", "5,000");
         Constant.tamtayId = 77;
         Constant.checkGoBack = true;
-        SmartFox sfs = SFSController.getSFSClient();
-        sfs.connect("127.0.0.1", GameServer.port());
-        Lobby.until(sfs::isConnected);
+        GameServer.connect();
         act = Robolectric.buildActivity(NapChipActivity.class).setup().get();
     }
 
@@ -75,15 +70,13 @@ public class NapChipActivityTest {
         assertEquals("1500.0", text(form, R.id.txt_cuoc));
         ((EditText) form.findViewById(R.id.txt_cuoc)).setText("200");
         form.getBtnOk().performClick();
-        assertEquals(200, new ByteArray(GameServer.sent("client_addchip").get(0).getParams().getByteArray("d"))
-                .readDouble(), 0);
+        assertEquals(200, GameServer.sentD("client_addchip", 0).readDouble(), 0);
         assertEquals(View.GONE, form.getVisibility());
 
         act.findViewById(R.id.ll_nap_chip).performClick();
         ((EditText) form.findViewById(R.id.txt_cuoc)).setText("");
         form.getBtnOk().performClick();
-        assertEquals(0, new ByteArray(GameServer.sent("client_addchip").get(1).getParams().getByteArray("d"))
-                .readDouble(), 0);
+        assertEquals(0, GameServer.sentD("client_addchip", 1).readDouble(), 0);
 
         int[] cards = {R.id.ll_nap_mobifone, R.id.ll_nap_vinaphone, R.id.ll_nap_viettel, R.id.ll_nap_vtc,
                 R.id.ll_nap_fpt};
@@ -94,7 +87,7 @@ public class NapChipActivityTest {
             ((EditText) form.findViewById(R.id.txt_code_the)).setText("1234" + i);
             ((EditText) form.findViewById(R.id.txt_seri_the)).setText("5678");
             form.getBtnOk().performClick();
-            ByteArray d = new ByteArray(GameServer.sent("client_cashin").get(i).getParams().getByteArray("d"));
+            ByteArray d = GameServer.sentD("client_cashin", i);
             assertEquals("1234" + i, d.readUTF());
             assertEquals("5678", d.readUTF());
             assertEquals(types[i], d.readInt());
@@ -145,7 +138,7 @@ public class NapChipActivityTest {
         assertTrue(post.body, post.body.startsWith("uid=77&aid=4&order_data=%7B%22productId%22%3A%22chip_2%22%7D"));
         assertTrue(post.body.endsWith("&signature=sig"));
         assertEquals(1, GameServer.sent("info_player").size());
-        GameServer.reply("info_player_rs", d("bob", 65000.0, 0, 0, 0, 0, 77, 3, 0));
+        GameServer.reply("info_player_rs", "bob", 65000.0, 0, 0, 0, 0, 77, 3, 0);
         assertEquals("65,000", text(act.getWindow().getDecorView(), R.id.tv_money));
 
         act.onBackPressed();

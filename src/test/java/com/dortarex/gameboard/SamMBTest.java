@@ -1,5 +1,11 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.reply;
+import static com.dortarex.testutil.GameServer.sent;
+import static com.dortarex.testutil.GameServer.sentD;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
+import static com.dortarex.testutil.Lobby.field;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +19,7 @@ import com.dortarex.gamebai.util.SoundManager;
 import com.dortarex.sam.entity.PlayViewSam;
 import com.dortarex.sam.view.BetViewSam;
 import com.dortarex.sam.view.ConfigViewSam;
+import com.dortarex.testutil.Lobby;
 
 import java.util.Vector;
 
@@ -33,20 +40,13 @@ public class SamMBTest extends BoardTestBase {
     private static final int[][] SEAT = {{5, 347}, {703, 175}, {703, 55}, {5, 55}, {5, 175}};
     private static final int[] HAND = {40, 2, 17, 52, 1, 22, 9, 30, 45, 12};
 
-    /** Opens the board seated as owner with the given opponents. */
-    private SamMB seated(Object... others) throws Exception {
-        SamMB b = open(SamMB.class);
-        server("108", 1000, 15, 0, false, player("me", ME, MY_TAMTAY, 9000.0, 0), others);
-        return b;
-    }
-
     private void deal(int idTurn, boolean baoSam) throws Exception {
-        server("120", idTurn, baoSam, shorts(HAND));
+        reply("120", idTurn, baoSam, shorts(HAND));
         idleFor(2000);
     }
 
     private PlayViewSam seatOf(int idSFS) throws Exception {
-        for (PlayViewSam v : this.<Vector<PlayViewSam>>get(board, "playersView")) {
+        for (PlayViewSam v : Lobby.<Vector<PlayViewSam>>field(board, "playersView")) {
             if (v.player.idSFS == idSFS) {
                 return v;
             }
@@ -55,16 +55,16 @@ public class SamMBTest extends BoardTestBase {
     }
 
     private void pressSetting(int item) throws Exception {
-        pressSetting(((ConfigViewSam) get(board, "configViewSam")).buttonSetting, item);
+        pressSetting(((ConfigViewSam) field(board, "configViewSam")).buttonSetting, item);
     }
 
     private boolean played(int rawId) throws Exception {
-        return shadowOf((SoundPool) get(SoundManager.class, "soundPool")).wasResourcePlayed(rawId);
+        return shadowOf((SoundPool) field(SoundManager.class, "soundPool")).wasResourcePlayed(rawId);
     }
 
     @Test
     public void fiveSeatsTenCardHandsAndTheOneCardBadge() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2),
+        seated(SamMB.class, player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2),
                 player("cuong", 10, 1000, 5000.0, 3), player("dung", 11, 1100, 5000.0, 4));
         int[] order = {ME, 8, 9, 10, 11};
         for (int seat = 0; seat < 5; seat++) {
@@ -74,17 +74,17 @@ public class SamMBTest extends BoardTestBase {
         for (Entity slot : slots()) {
             assertFalse(slot.isVisible());
         }
-        tap(get(board, "btnStart"));
+        tap(field(board, "btnStart"));
         assertEquals(1, sent("120").size());
 
         deal(ME, false);
         assertEquals(10, seatOf(ME).cardGroup.cardList.size());
         assertEquals(10, seatOf(8).cardGroup.cardList.size());
         assertEquals(-1, seatOf(8).cardGroup.cardList.get(0).id);
-        Entity badge = get(seatOf(8).avatar, "bao");
+        Entity badge = field(seatOf(8).avatar, "bao");
         assertFalse(badge.isVisible());
 
-        server("121", 9, 8, (short) 9, shorts(3, 7, 11, 15, 19, 23, 27, 31, 35));
+        reply("121", 9, 8, (short) 9, shorts(3, 7, 11, 15, 19, 23, 27, 31, 35));
         idleFor(600);
         assertEquals(1, seatOf(8).cardGroup.cardList.stream().filter(c -> c.id == -1).count());
         assertTrue(badge.isVisible());
@@ -92,27 +92,27 @@ public class SamMBTest extends BoardTestBase {
 
     @Test
     public void baoSamPromptDeclaresOrSkipsAndPassesOn() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
+        seated(SamMB.class, player("an", 8, 800, 5000.0, 1));
         deal(8, true);
-        Text waiting = get(board, "txtBaoSam");
+        Text waiting = field(board, "txtBaoSam");
         assertTrue(waiting.isVisible());
         assertEquals("Đợi người chơi an Báo Sâm!", waiting.getText().toString());
 
-        server("129", ME, 0);
-        Entity declare = get(board, "sBaoSam"), skip = get(board, "sBoQuaBaoSam");
+        reply("129", ME, 0);
+        Entity declare = field(board, "sBaoSam"), skip = field(board, "sBoQuaBaoSam");
         assertFalse(waiting.isVisible());
         assertTrue(declare.isVisible() && skip.isVisible());
         tap(declare);
-        assertTrue(lastD("129").readBool());
+        assertTrue(sentD("129", -1).readBool());
         assertFalse(declare.isVisible() || skip.isVisible());
 
-        server("129", ME, 0);
+        reply("129", ME, 0);
         tap(skip);
-        assertFalse(lastD("129").readBool());
+        assertFalse(sentD("129", -1).readBool());
         assertEquals(2, sent("129").size());
 
         // The deal's own prompt stays up for its whole 18.5 s.
-        server("124", "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Bét", -2000.0, (short) 0, true, (short) 53);
+        reply("124", "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Bét", -2000.0, (short) 0, true, (short) 53);
         idleFor(10000);
         deal(ME, true);
         assertTrue(declare.isVisible() && skip.isVisible());
@@ -122,7 +122,7 @@ public class SamMBTest extends BoardTestBase {
         assertFalse(declare.isVisible() || skip.isVisible());
 
         // Declared and caught: Sâm fails (60) for me, the catcher gets the Sâm win (61).
-        server("124", "me", "Bị chặn", -8000.0, (short) 0, true, (short) 60, "an", "Chặn", 8000.0, (short) 0, true, (short) 61);
+        reply("124", "me", "Bị chặn", -8000.0, (short) 0, true, (short) 60, "an", "Chặn", 8000.0, (short) 0, true, (short) 61);
         assertTrue(seatOf(ME).effect.isVisible());
         assertTrue(played(R.raw.sam_bichan_sam));
         assertFalse(played(R.raw.sam_baosam_tc));
@@ -130,21 +130,21 @@ public class SamMBTest extends BoardTestBase {
 
     @Test
     public void resultShowsTheSummaryResetsAndOffersTheEmptySeats() throws Exception {
-        SamMB b = seated(player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
-        tap(get(b, "btnStart"));
+        SamMB b = seated(SamMB.class, player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
+        tap(field(b, "btnStart"));
         deal(ME, false);
-        server("124", "an", "Nhì", -1000.0, (short) 2, shorts(5, 6), true, (short) 53,
+        reply("124", "an", "Nhì", -1000.0, (short) 2, shorts(5, 6), true, (short) 53,
                 "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "binh", "Ba", -1000.0, (short) 1, shorts(8), true, (short) 54);
-        assertEquals("11,000", ((Text) get(avatar(ME), "textMoney")).getText().toString());
+        assertEquals("11,000", ((Text) field(avatar(ME), "textMoney")).getText().toString());
         assertEquals(2, seatOf(8).cardGroup.cardList.size());
 
-        View summary = get(b, "summaryView");
+        View summary = field(b, "summaryView");
         idleFor(3000);
         assertNotEquals(View.VISIBLE, summary.getVisibility());
         idleFor(1000);
         assertEquals(View.VISIBLE, summary.getVisibility());
         assertEquals("me", firstRow(summary));
-        assertTrue(((Entity) get(b, "btnStart")).isVisible());
+        assertTrue(((Entity) field(b, "btnStart")).isVisible());
         assertTrue(seatOf(8).cardGroup.cardList.isEmpty());
 
         // Closing the summary, and later the timer, offer invites on the two empty seats only.
@@ -163,44 +163,44 @@ public class SamMBTest extends BoardTestBase {
 
     @Test
     public void settingsShowTheBetRangeAndAnnounceChanges() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
-        server("117", 500, 5000);
+        seated(SamMB.class, player("an", 8, 800, 5000.0, 1));
+        reply("117", 500, 5000);
         pressSetting(1);
-        BetViewSam bet = get(board, "betView");
+        BetViewSam bet = field(board, "betView");
         assertEquals(View.VISIBLE, bet.getVisibility());
         assertEquals("Bạn có thể đặt cược từ 500-5000!", ((TextView) bet.findViewById(R.id.txtCuoc)).getText().toString());
         ((TextView) bet.findViewById(R.id.text_bet)).setText("2000");
         ((Spinner) bet.findViewById(R.id.spinner_turn_time)).setSelection(2);
         press(bet.findViewById(R.id.ct_button_agree));
-        ByteArray d = lastD("105");
+        ByteArray d = sentD("105", -1);
         assertEquals(2000, d.readInt());
         assertEquals(20, d.readInt());
 
-        server("106", 2000, 20, 0);
+        reply("106", 2000, 20, 0);
         assertEquals("Bàn chơi thay đổi cược 2000 thời gian 20s", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void screenshotDoesNotMakeMeLeaveAfterTheGame() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
+        seated(SamMB.class, player("an", 8, 800, 5000.0, 1));
         deal(8, false);
         pressSetting(2);
         assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("ảnh màn hình: "));
-        server("124", "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Bét", -2000.0, (short) 0, true, (short) 53);
+        reply("124", "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Bét", -2000.0, (short) 0, true, (short) 53);
         idleFor(4000);
         assertFalse(board.isFinishing());
     }
 
     @Test
     public void leaveAfterThisGameExitsOnTheThirdTick() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
+        seated(SamMB.class, player("an", 8, 800, 5000.0, 1));
         deal(8, false);
         pressSetting(4);
         assertEquals("Hết ván xin thôi!", ((PublicMessageRequest) last(PublicMessageRequest.class)).getMessage());
-        server("124", "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Bét", -2000.0, (short) 0, true, (short) 53);
+        reply("124", "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Bét", -2000.0, (short) 0, true, (short) 53);
         idleFor(2000);
         assertFalse(board.isFinishing());
         idleFor(1000);
-        assertLeftForTheLobby();
+        assertLeftForTheRoomList(board);
     }
 }

@@ -1,5 +1,11 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.reply;
+import static com.dortarex.testutil.GameServer.sent;
+import static com.dortarex.testutil.GameServer.sentD;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
+import static com.dortarex.testutil.Lobby.field;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -15,6 +21,7 @@ import com.dortarex.gamebai.util.CacheJson;
 import com.dortarex.gamebai.util.Constant;
 import com.dortarex.gamebai.util.DataController;
 import com.dortarex.testutil.GameServer;
+import com.dortarex.testutil.Lobby;
 import com.dortarex.tlmn.entity.Card;
 import com.dortarex.tlmn.entity.CardGroup;
 import com.dortarex.tlmn.entity.PlayerView;
@@ -52,43 +59,36 @@ public class TLMNTest extends BoardTestBase {
     }
 
     private void pressSetting(int item) throws Exception {
-        pressSetting(((ConfigView) get(board, "configView")).buttonSetting, item);
+        pressSetting(((ConfigView) field(board, "configView")).buttonSetting, item);
     }
 
     @Test
     public void joinSeatsPlayersAndFollowsSeatChanges() throws Exception {
         TLMN b = open(TLMN.class);
-        assertEquals("tlmn_3_12", lastD("client_joinroom").readUTF());
+        assertEquals("tlmn_3_12", sentD("client_joinroom", -1).readUTF());
 
         // I was id 5 before a reconnect: not seated as 7, so a spectator.
-        server("108", 1000, 15, 0, false, player("an", 8, 800, 5000.0, 0), player("me", 5, MY_TAMTAY, 9000.0, 1));
-        Text spectator = get(b, "txtSpector");
+        reply("108", 1000, 15, 0, false, player("an", 8, 800, 5000.0, 0), player("me", 5, MY_TAMTAY, 9000.0, 1));
+        Text spectator = field(b, "txtSpector");
         assertTrue(spectator.isVisible());
-        server("111", 5, ME);
+        reply("111", 5, ME);
         assertFalse(spectator.isVisible());
         assertSeat(ME, 0);
         assertSeat(8, 1);
 
-        server("109", player("binh", 9, 900, 7000.0, 2));
+        reply("109", player("binh", 9, 900, 7000.0, 2));
         assertSeat(9, 1);
         assertSeat(8, 2);
-        server("115", ME, 9);
+        reply("115", ME, 9);
         assertSeat(8, 1);
         assertSeat(9, 2);
-        server("110", 8);
+        reply("110", 8);
         assertNull(avatar(8));
         assertSeat(9, 1);
     }
 
-    /** Opens the board seated as owner (seat record 0) with the given opponents. */
-    private TLMN seated(Object... others) throws Exception {
-        TLMN b = open(TLMN.class);
-        server("108", 1000, 15, 0, false, player("me", ME, MY_TAMTAY, 9000.0, 0), others);
-        return b;
-    }
-
     private void deal(int idTurn, int... hand) throws Exception {
-        server("120", idTurn, shorts(hand));
+        reply("120", idTurn, shorts(hand));
         idleFor(2000);
     }
 
@@ -115,7 +115,7 @@ public class TLMNTest extends BoardTestBase {
     }
 
     private CardGroup myGroup() throws Exception {
-        Vector<PlayerView> views = get(board, "playersView");
+        Vector<PlayerView> views = field(board, "playersView");
         return views.get(0).cardGroup;
     }
 
@@ -123,13 +123,13 @@ public class TLMNTest extends BoardTestBase {
 
     @Test
     public void ownerStartsWithTwoPlayersAndTheDealShowsTheSortedHand() throws Exception {
-        TLMN b = seated();
-        Entity start = get(b, "btnStart");
+        TLMN b = seated(TLMN.class);
+        Entity start = field(b, "btnStart");
         assertTrue(start.isVisible());
         tap(start);
         assertTrue(sent("120").isEmpty());
 
-        server("109", player("an", 8, 800, 5000.0, 1));
+        reply("109", player("an", 8, 800, 5000.0, 1));
         tap(start);
         assertEquals(1, sent("120").size());
 
@@ -141,7 +141,7 @@ public class TLMNTest extends BoardTestBase {
             assertTrue(hand().get(i).isVisible());
         }
         assertArrayEquals(new int[] {1, 2, 7, 9, 12, 17, 22, 28, 30, 33, 40, 45, 52}, ids);
-        Entity frame = get(get(b, "watcher"), "watching");
+        Entity frame = field(field(b, "watcher"), "watching");
         assertTrue(frame.isVisible());
         assertEquals(SEAT[0][0] - 2, frame.getX(), 0.5);
         assertEquals(SEAT[0][1] - 2, frame.getY(), 0.5);
@@ -149,9 +149,9 @@ public class TLMNTest extends BoardTestBase {
 
     @Test
     public void playsValidSetsPassesAndEndsTheRound() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
+        seated(TLMN.class, player("an", 8, 800, 5000.0, 1));
         deal(ME, HAND);
-        Entity play = get(myGroup(), "btnPlayCard"), pass = get(myGroup(), "btnIgnoteTurn");
+        Entity play = field(myGroup(), "btnPlayCard"), pass = field(myGroup(), "btnIgnoteTurn");
 
         tap(card(1));
         tap(card(9));
@@ -166,27 +166,27 @@ public class TLMNTest extends BoardTestBase {
         idleFor(200);
         tap(play);
         assertEquals(1, sent("121").size());
-        ByteArray played = lastD("121");
+        ByteArray played = sentD("121", -1);
         assertEquals(1, played.readShort());
         assertEquals(2, played.readShort());
 
-        server("121", 8, ME, (short) 2, shorts(1, 2));
+        reply("121", 8, ME, (short) 2, shorts(1, 2));
         idleFor(600);
         assertEquals(11, hand().size());
         assertFalse(pass.isVisible());
-        server("121", ME, 8, (short) 2, shorts(5, 6));
+        reply("121", ME, 8, (short) 2, shorts(5, 6));
         idleFor(600);
         assertTrue(pass.isVisible());
         tap(pass);
         assertEquals(1, sent("123").size());
 
-        server("123", 8, ME);
-        assertTrue(this.<Vector<PlayerView>>get(board, "playersView").get(0).effect.isVisible());
-        server("121", ME, 8, (short) 2, shorts(13, 14));
+        reply("123", 8, ME);
+        assertTrue(Lobby.<Vector<PlayerView>>field(board, "playersView").get(0).effect.isVisible());
+        reply("121", ME, 8, (short) 2, shorts(13, 14));
         idleFor(16000);
         assertEquals(2, sent("123").size());
 
-        server("122", ME);
+        reply("122", ME);
         int onTable = 0;
         for (int i = 0; i < board.root.getChildCount(); i++) {
             IEntity e = board.root.getChildByIndex(i);
@@ -199,26 +199,26 @@ public class TLMNTest extends BoardTestBase {
     }
 
     private String moneyOf(int idSFS) throws Exception {
-        return ((Text) get(avatar(idSFS), "textMoney")).getText().toString();
+        return ((Text) field(avatar(idSFS), "textMoney")).getText().toString();
     }
 
     @Test
     public void resultPaysShowsTheSummaryResetsAndReopens() throws Exception {
-        TLMN b = seated(player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
+        TLMN b = seated(TLMN.class, player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
         // Seats 1 and 2 are taken, so only the invite slot of seat 3 shows.
         assertFalse(slots().get(0).isVisible());
         assertFalse(slots().get(1).isVisible());
         assertTrue(slots().get(2).isVisible());
-        tap(get(b, "btnStart"));
+        tap(field(b, "btnStart"));
         deal(ME, HAND);
         pressSetting(3);
         assertEquals("Xin chờ ván chơi kết thúc!", ShadowToast.getTextOfLatestToast());
 
-        server("124", false, "an", "Nhì", -1000.0, (short) 2, shorts(5, 6), true, (short) 53,
+        reply("124", false, "an", "Nhì", -1000.0, (short) 2, shorts(5, 6), true, (short) 53,
                 "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "binh", "Ba", -1000.0, (short) 1, shorts(8), true, (short) 54);
         assertEquals("11,000", moneyOf(ME));
         assertEquals("4,000", moneyOf(8));
-        Vector<PlayerView> views = get(b, "playersView");
+        Vector<PlayerView> views = field(b, "playersView");
         assertTrue(views.get(0).effect.isVisible());
         assertEquals(2, views.get(findSeat(8)).cardGroup.cardList.size());
         // After the game the owner's empty seat offers an invite again, but the taken seats do not.
@@ -226,7 +226,7 @@ public class TLMNTest extends BoardTestBase {
         assertFalse(slots().get(1).isVisible());
         assertTrue(slots().get(2).isVisible());
 
-        View summary = get(b, "summaryView");
+        View summary = field(b, "summaryView");
         idleFor(3000);
         assertNotEquals(View.VISIBLE, summary.getVisibility());
         idleFor(1000);
@@ -234,7 +234,7 @@ public class TLMNTest extends BoardTestBase {
         assertEquals("me", firstRow(summary));
         idleFor(5000);
         assertEquals(View.GONE, summary.getVisibility());
-        assertTrue(((Entity) get(b, "btnStart")).isVisible());
+        assertTrue(((Entity) field(b, "btnStart")).isVisible());
         assertTrue(views.get(findSeat(8)).cardGroup.cardList.isEmpty());
 
         pressSetting(3);
@@ -243,7 +243,7 @@ public class TLMNTest extends BoardTestBase {
     }
 
     private int findSeat(int idSFS) throws Exception {
-        Vector<PlayerView> views = get(board, "playersView");
+        Vector<PlayerView> views = field(board, "playersView");
         for (int i = 0; i < views.size(); i++) {
             if (views.get(i).player.idSFS == idSFS) {
                 return i;
@@ -254,33 +254,33 @@ public class TLMNTest extends BoardTestBase {
 
     @Test
     public void ownerKicksAndSwapsSeatsAndAKickedPlayerLeaves() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
-        Entity kick = get(avatar(8), "kick");
+        seated(TLMN.class, player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
+        Entity kick = field(avatar(8), "kick");
         assertTrue(kick.isVisible());
-        assertFalse(((Entity) get(avatar(ME), "kick")).isVisible());
+        assertFalse(((Entity) field(avatar(ME), "kick")).isVisible());
         tap(kick);
-        assertEquals(8, lastD("103").readInt());
+        assertEquals(8, sentD("103", -1).readInt());
 
         drag(avatar(8), avatar(9));
-        ByteArray swap = lastD("114");
+        ByteArray swap = sentD("114", -1);
         assertEquals(8 + 9, swap.readInt() + swap.readInt());
 
-        server("104");
+        reply("104");
         assertEquals("Bạn bị kick ra khỏi bàn chơi!", notice());
         assertEquals(View.GONE, board.noticeView.btnClose.getVisibility());
         press(board.noticeView.btnOk);
-        assertLeftForTheLobby();
+        assertLeftForTheRoomList(board);
     }
 
     @Test
     public void ownerInvitesTickedPlayersFromTheWaitingList() throws Exception {
-        seated();
+        seated(TLMN.class);
         assertTrue(slots().get(0).isVisible());
         tap(slots().get(0));
-        assertEquals(0, lastD("client_listWaitingHandler").getLength());
+        assertEquals(0, sentD("client_listWaitingHandler", -1).getLength());
 
-        server("client_listWaitingHandlerRs", "cuong", 3000.0, 31, 0, 0, false, 0, 0, "dung", 4000.0, 32, 0, 0, true);
-        ListInviteView invite = get(board, "inviteView");
+        reply("client_listWaitingHandlerRs", "cuong", 3000.0, 31, 0, 0, false, 0, 0, "dung", 4000.0, 32, 0, 0, true);
+        ListInviteView invite = field(board, "inviteView");
         assertEquals(View.VISIBLE, invite.getVisibility());
         LinearLayout rows = invite.findViewById(R.id.list_player);
         assertEquals(2, rows.getChildCount());
@@ -288,16 +288,16 @@ public class TLMNTest extends BoardTestBase {
         press(invite.getBtnOk());
         assertEquals(1, sent("client_invite").size());
         assertEquals(32, sent("client_invite").get(0).getParams().getInt("uId").intValue());
-        assertEquals(32, lastD("client_invite").readInt());
+        assertEquals(32, sentD("client_invite", -1).readInt());
         assertEquals(View.GONE, invite.getVisibility());
     }
 
     @Test
     public void ownerSetsBetAndTurnTimeWithinLimits() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
-        server("117", 500, 5000);
+        seated(TLMN.class, player("an", 8, 800, 5000.0, 1));
+        reply("117", 500, 5000);
         pressSetting(1);
-        BetView bet = get(board, "betView");
+        BetView bet = field(board, "betView");
         assertEquals(View.VISIBLE, bet.getVisibility());
         EditText text = bet.findViewById(R.id.text_bet);
         assertEquals("1,000", text.getText().toString());
@@ -314,20 +314,20 @@ public class TLMNTest extends BoardTestBase {
         text.setText("2000");
         ((Spinner) bet.findViewById(R.id.spinner_turn_time)).setSelection(2);
         press(bet.btnAgree);
-        ByteArray d = lastD("105");
+        ByteArray d = sentD("105", -1);
         assertEquals(2000, d.readInt());
         assertEquals(20, d.readInt());
 
-        server("106", 2000, 20, 0);
+        reply("106", 2000, 20, 0);
         String header = ((TextView) board.findViewById(R.id.tv_config)).getText().toString();
         assertTrue(header, header.contains("2,000 Chip") && header.contains("20s"));
     }
 
     @Test
     public void chatSendsPublicMessagesAndShowsBubbles() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
-        press(((ConfigView) get(board, "configView")).buttonChat);
-        ChatView chat = get(board, "chatView");
+        seated(TLMN.class, player("an", 8, 800, 5000.0, 1));
+        press(((ConfigView) field(board, "configView")).buttonChat);
+        ChatView chat = field(board, "chatView");
         assertEquals(View.VISIBLE, chat.getVisibility());
         chat.getMessageText().setText("chào");
         chat.getSendChatButton().performClick();
@@ -340,8 +340,8 @@ public class TLMNTest extends BoardTestBase {
         GameServer.event("publicMessage", "message", "hi", "data", data);
         idle();
         assertTrue(((TextView) chat.findViewById(R.id.textOutput)).getText().toString().contains("[an]: hi"));
-        Vector<PlayerView> views = get(board, "playersView");
-        Entity bubble = get(get(views.get(1), "tooltip"), "root");
+        Vector<PlayerView> views = field(board, "playersView");
+        Entity bubble = field(field(views.get(1), "tooltip"), "root");
         assertTrue(bubble.isVisible());
         idleFor(4000);
         assertFalse(bubble.isVisible());
@@ -349,7 +349,7 @@ public class TLMNTest extends BoardTestBase {
 
     @Test
     public void leaveAfterThisGameIsAnnouncedAndLeavesAfterTheResult() throws Exception {
-        seated(player("an", 8, 800, 5000.0, 1));
+        seated(TLMN.class, player("an", 8, 800, 5000.0, 1));
         pressSetting(4);
         assertEquals("Xin chờ ván chơi bắt đầu!", ShadowToast.getTextOfLatestToast());
         assertNull(last(PublicMessageRequest.class));
@@ -357,16 +357,16 @@ public class TLMNTest extends BoardTestBase {
         pressSetting(4);
         assertEquals("Hết ván xin thôi!", ((PublicMessageRequest) last(PublicMessageRequest.class)).getMessage());
 
-        server("124", false, "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Nhì", -1000.0, (short) 0, true, (short) 53);
+        reply("124", false, "me", "Nhất", 2000.0, (short) 0, true, (short) 52, "an", "Nhì", -1000.0, (short) 0, true, (short) 53);
         idleFor(5000);
         assertFalse(board.isFinishing());
         idleFor(1000);
-        assertLeftForTheLobby();
+        assertLeftForTheRoomList(board);
     }
 
     @Test
     public void screenshotIsSavedAndToasted() throws Exception {
-        seated();
+        seated(TLMN.class);
         pressSetting(2);
         String toast = ShadowToast.getTextOfLatestToast().toString();
         assertTrue(toast, toast.startsWith("ảnh màn hình: ") && toast.endsWith(" đã chụp!"));
@@ -376,8 +376,8 @@ public class TLMNTest extends BoardTestBase {
 
     @Test
     public void backAsksThenLeavesForTheRoomList() throws Exception {
-        seated();
-        press(((ConfigView) get(board, "configView")).buttonBack);
+        seated(TLMN.class);
+        press(((ConfigView) field(board, "configView")).buttonBack);
         assertEquals("Bạn thực sự muốn rời bàn chơi!!!", notice());
         press(board.noticeView.btnClose);
         assertNull(notice());
@@ -385,19 +385,19 @@ public class TLMNTest extends BoardTestBase {
         board.onBackPressed();
         idle();
         press(board.noticeView.btnOk);
-        assertLeftForTheLobby();
+        assertLeftForTheRoomList(board);
     }
 
     @Test
     public void reconnectPromptRejoinsOrLeaves() throws Exception {
-        seated();
-        server("check_reconnect", "Bạn đang chơi\n ở bàn khác", "tlmn_4_7");
+        seated(TLMN.class);
+        reply("check_reconnect", "Bạn đang chơi\n ở bàn khác", "tlmn_4_7");
         assertEquals("Bạn đang chơi ở bàn khác", notice());
         press(board.noticeView.btnOk);
-        assertEquals("tlmn_4_7", lastD("client_joinroom").readUTF());
-        server("check_reconnect", "Bạn đang chơi ở bàn khác", "tlmn_4_7");
+        assertEquals("tlmn_4_7", sentD("client_joinroom", -1).readUTF());
+        reply("check_reconnect", "Bạn đang chơi ở bàn khác", "tlmn_4_7");
         press(board.noticeView.btnClose);
-        assertLeftForTheLobby();
+        assertLeftForTheRoomList(board);
     }
 
     @Test
@@ -405,19 +405,19 @@ public class TLMNTest extends BoardTestBase {
         table("3");
         Constant.checkOnTour = true;
         TLMN b = open(TLMN.class);
-        ConfigView header = get(b, "configView");
+        ConfigView header = field(b, "configView");
         assertEquals(View.GONE, header.buttonSetting.getVisibility());
-        server("108", 1000, 15, 0, false, player("me", ME, MY_TAMTAY, 9000.0, 0, 500.0), player("an", 8, 800, 5000.0, 1, 700.0));
+        reply("108", 1000, 15, 0, false, player("me", ME, MY_TAMTAY, 9000.0, 0, 500.0), player("an", 8, 800, 5000.0, 1, 700.0));
         assertEquals(1, sent("timetour").size());
-        assertEquals("700", ((Text) get(avatar(8), "textMoney")).getText().toString());
+        assertEquals("700", ((Text) field(avatar(8), "textMoney")).getText().toString());
 
-        server("timetour_rs", 0, 3725.0);
+        reply("timetour_rs", 0, 3725.0);
         TextView watch = b.findViewById(R.id.iv_watch);
         assertEquals("01:02:05", watch.getText().toString());
         assertEquals(View.VISIBLE, watch.getVisibility());
         idleFor(1000);
         assertEquals(2, sent("timetour").size());
-        server("timetour_rs", 0, 0.0);
+        reply("timetour_rs", 0, 0.0);
         assertEquals("Hết thời gian giải đấu!!!", notice());
     }
 
@@ -430,25 +430,25 @@ public class TLMNTest extends BoardTestBase {
         game.setConfigs(new ArrayList<>());
         DataController.getInstance().setListConfig(List.of(game));
         CacheJson.saveitem(app, "idGame", "TLMN");
-        seated(player("an", 8, 800, 5000.0, 1));
-        tap(get(avatar(8), "tt_gd"));
-        assertEquals(8, lastD("info_player").readInt());
-        server("info_player_rs", "an", 5000.0, 10, 3, 7, 4, 800, 8, (short) 2);
-        View info = get(board, "gd_thongtin");
+        seated(TLMN.class, player("an", 8, 800, 5000.0, 1));
+        tap(field(avatar(8), "tt_gd"));
+        assertEquals(8, sentD("info_player", -1).readInt());
+        reply("info_player_rs", "an", 5000.0, 10, 3, 7, 4, 800, 8, (short) 2);
+        View info = field(board, "gd_thongtin");
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals("an", ((TextView) info.findViewById(R.id.username)).getText().toString());
         assertEquals("Thành viên: VIP Kim Cương", ((TextView) info.findViewById(R.id.tv_danhhieu)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.iv_nap_chip).getVisibility());
 
-        tap(get(avatar(ME), "tt_gd"));
-        server("info_player_rs", "me", 9000.0, 10, 3, 7, 4, MY_TAMTAY, ME, (short) 0);
+        tap(field(avatar(ME), "tt_gd"));
+        reply("info_player_rs", "me", 9000.0, 10, 3, 7, 4, MY_TAMTAY, ME, (short) 0);
         View topUp = info.findViewById(R.id.iv_nap_chip);
         assertEquals(View.VISIBLE, topUp.getVisibility());
         press(topUp);
         assertEquals(1, sent("client_getTcoin").size());
         assertEquals(View.GONE, info.getVisibility());
-        server("client_getTcoin_rs", 12345.0);
+        reply("client_getTcoin_rs", 12345.0);
         assertEquals("12345.0", CacheJson.getItem(app, "tcoin"));
-        assertEquals(View.VISIBLE, ((View) get(board, "napChipMainView")).getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(board, "napChipMainView")).getVisibility());
     }
 }

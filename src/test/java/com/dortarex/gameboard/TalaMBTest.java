@@ -1,5 +1,12 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.d;
+import static com.dortarex.testutil.GameServer.reply;
+import static com.dortarex.testutil.GameServer.sentD;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
+import static com.dortarex.testutil.Lobby.centre;
+import static com.dortarex.testutil.Lobby.press;
+import static com.dortarex.testutil.Lobby.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +14,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,7 +36,6 @@ import com.smartfoxserver.v2.entities.data.SFSObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,10 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import sfs2x.client.SmartFox;
 import sfs2x.client.entities.SFSUser;
 import sfs2x.client.requests.ExtensionRequest;
-import sfs2x.client.requests.LeaveRoomRequest;
 import sfs2x.client.util.ByteArray;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +75,10 @@ public class TalaMBTest {
     public void join() throws Exception {
         c = RuntimeEnvironment.getApplication();
         portal = Lobby.enter(c, "TALA");
-        SmartFox sfs = SFSController.getSFSClient();
-        sfs.connect("127.0.0.1", GameServer.port());
-        Lobby.until(sfs::isConnected);
-        GameServer.event("login", "user", new SFSUser(ME, "me", true));
+        GameServer.login(ME, "me");
         com.dortarex.tala.util.Constant.sfsId = ME;
-        String[] prefs = {"tableName", "g1b2", "tablePass", "abc", "idServer", "z0", "idZone", "0", "check_mod", "false",
-                "zname", "Tá lả", "id_room_special", "1"};
-        for (int i = 0; i < prefs.length; i += 2) CacheJson.saveitem(c, prefs[i], prefs[i + 1]);
+        Lobby.table(c, "g1b2", "abc", "z0", "0", "false", "Tá lả");
+        CacheJson.saveitem(c, "id_room_special", "1");
         start();
     }
 
@@ -113,35 +112,17 @@ public class TalaMBTest {
     /** "137" suggests my melds 2,1,0 and 20,16,12; OK in the box sends them as "130", which the server echoes. */
     void layDown() throws Exception {
         Object[] melds = {(short) 2, (short) 1, (short) 0, (short) -1, (short) 20, (short) 16, (short) 12};
-        reply("137", cat(new Object[] {ME, false}, melds));
+        reply("137", ME, false, melds);
         Sprite box = f("boxPhom");
         assertTrue(box.isVisible());
         tap((RectangularShape) box.getChildByIndex(1));
-        assertArrayEquals(bytes(melds), d(last("130")));
-        reply("130", cat(new Object[] {ME, false}, melds));
+        assertSent("130", melds);
+        reply("130", ME, false, melds);
     }
 
-    static Object[] cat(Object[] a, Object[] b) {
-        Object[] r = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, r, a.length, b.length);
-        return r;
-    }
-
-    static byte[] bytes(Object... v) throws Exception {
-        ByteArray d = new ByteArray();
-        for (Object o : v) {
-            if (o instanceof Integer) d.writeInt((Integer) o);
-            else if (o instanceof Short) d.writeShort((Short) o);
-            else if (o instanceof Boolean) d.writeBool((Boolean) o);
-            else if (o instanceof Double) d.writeDouble((Double) o);
-            else d.writeUTF((String) o);
-        }
-        return d.getBytes();
-    }
-
-    void reply(String cmd, Object... v) throws Exception {
-        GameServer.reply(cmd, new ByteArray(bytes(v)));
-        idle(0);
+    /** The last cmd sent carried these "d" values. */
+    static void assertSent(String cmd, Object... values) throws Exception {
+        assertArrayEquals(d(values).getBytes(), sentD(cmd, -1).getBytes());
     }
 
     static ExtensionRequest last(String cmd) {
@@ -149,41 +130,15 @@ public class TalaMBTest {
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
-    static byte[] d(ExtensionRequest r) {
-        return r.getParams().getByteArray("d");
-    }
-
     void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void touch(float x, float y, int action) {
-        scene.onSceneTouchEvent(TouchEvent.obtain(x, y, action));
-    }
-
-    /** Taps the centre of a sprite (down, up) in scene coordinates. */
+    /** Taps the centre of a sprite, then lets 100 ms of game time pass. */
     void tap(RectangularShape s) {
-        float[] p = centre(s);
-        touch(p[0], p[1], TouchEvent.ACTION_DOWN);
-        touch(p[0], p[1], TouchEvent.ACTION_UP);
+        Lobby.tap(scene, s);
         idle(100);
-    }
-
-    static float[] centre(RectangularShape s) {
-        float x = s.getX() + s.getWidth() / 2, y = s.getY() + s.getHeight() / 2;
-        for (IEntity p = s.getParent(); p != null && !(p instanceof Scene); p = p.getParent()) {
-            x += p.getX();
-            y += p.getY();
-        }
-        return new float[] {x, y};
-    }
-
-    /** Touches an overlay view that reacts to its touch listener. */
-    void press(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(0);
     }
 
     View view(int id) {
@@ -202,11 +157,8 @@ public class TalaMBTest {
         return n.getVisibility() == View.VISIBLE ? ((TextView) n.findViewById(R.id.tv_msg)).getText().toString() : null;
     }
 
-    @SuppressWarnings("unchecked")
     <T> T f(String name) throws Exception {
-        Field fd = TalaMB.class.getDeclaredField(name);
-        fd.setAccessible(true);
-        return (T) fd.get(board);
+        return Lobby.field(board, name);
     }
 
     List<Integer> hand() throws Exception {
@@ -238,7 +190,7 @@ public class TalaMBTest {
 
     @Test
     public void joinShowsConfigPlayersAndStartForHost() throws Exception {
-        ByteArray join = new ByteArray(d(last("client_joinroom")));
+        ByteArray join = sentD("client_joinroom", -1);
         assertEquals("g1b2", join.readUTF());
         assertEquals("abc", join.readUTF());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -269,8 +221,7 @@ public class TalaMBTest {
         reply("error_rs", false, "client_joinroom", "Bàn không tồn tại");
         assertEquals("Bàn không tồn tại", notice());
         ok();
-        assertEquals(1, SFSController.getSFSClient().getSentRequests().stream().filter(r -> r instanceof LeaveRoomRequest).count());
-        assertEquals(ChoiceRoomActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, assertLeftForTheRoomList(board));
         start();
         reply("error_rs", false, "11", "Sai mật khẩu");
         assertEquals("Sai mật khẩu", notice());
@@ -292,7 +243,7 @@ public class TalaMBTest {
     @Test
     public void dealLaysTheHandCardByCard() throws Exception {
         table(2);
-        reply("122", cat(new Object[] {ME}, cat(HAND, new Object[] {(short) 50})));
+        reply("122", ME, HAND, (short) 50);
         idle(500);
         int early = hand().size();
         assertTrue(early > 0 && early < 10);
@@ -310,7 +261,7 @@ public class TalaMBTest {
     public void drawTakesACardFromTheDeck() throws Exception {
         deal(BOB);
         tap(f("btnCarddesk"));
-        assertArrayEquals(bytes((short) 2), d(last("128")));
+        assertSent("128", (short) 2);
         reply("128", ME, false, (short) 44);
         assertEquals(10, hand().size());
         assertEquals(44, (int) hand().get(9));
@@ -344,7 +295,7 @@ public class TalaMBTest {
         assertFalse(c50.isClick);
         tap(c50);
         tap(f("btnDanh"));
-        assertArrayEquals(bytes((short) 50, (short) 0), d(last("126")));
+        assertSent("126", (short) 50, (short) 0);
         reply("126", ME, (short) 50, BOB, false);
         assertEquals(9, hand().size());
         assertFalse(hand().contains(50));
@@ -370,7 +321,7 @@ public class TalaMBTest {
         layDown();
         tap(card(7));
         tap(f("btnGui"));
-        assertArrayEquals(bytes(BOB, (short) 7, (short) 1), d(GameServer.sent("129").get(0)));
+        assertArrayEquals(d(BOB, (short) 7, (short) 1).getBytes(), sentD("129", 0).getBytes());
         reply("129", ME, BOB, (short) 7, (short) 1);
         assertFalse(hand().contains(7));
         assertEquals(Arrays.asList(4, 5, 6, 7), player(BOB).getListPhom1());
@@ -447,7 +398,7 @@ public class TalaMBTest {
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.rdb_invite)).setChecked(true);
         inv.findViewById(R.id.btn_agree).performClick();
         assertEquals(1, GameServer.sent("client_invite").size());
-        assertArrayEquals(bytes(22), d(last("client_invite")));
+        assertSent("client_invite", 22);
     }
 
     @Test
@@ -455,7 +406,7 @@ public class TalaMBTest {
         table(2);
         tap(player(BOB).getGroupAvatar().btnKick);
         ok();
-        assertArrayEquals(bytes(BOB), d(last("106")));
+        assertSent("106", BOB);
     }
 
     @Test
@@ -464,11 +415,11 @@ public class TalaMBTest {
         AvatarSprite bob = player(BOB).getFrAvatar(), cat = player(CAT).getFrAvatar();
         float bx = bob.getX(), by = bob.getY(), cx = cat.getX(), cy = cat.getY();
         float[] p = centre(bob);
-        touch(p[0], p[1], TouchEvent.ACTION_DOWN);
-        touch(cx + 62.5f, cy + 45.5f, TouchEvent.ACTION_MOVE);
-        touch(cx + 62.5f, cy + 45.5f, TouchEvent.ACTION_UP);
+        touch(scene, p[0], p[1], TouchEvent.ACTION_DOWN);
+        touch(scene, cx + 62.5f, cy + 45.5f, TouchEvent.ACTION_MOVE);
+        touch(scene, cx + 62.5f, cy + 45.5f, TouchEvent.ACTION_UP);
         idle(0);
-        assertArrayEquals(bytes(BOB, CAT), d(last("104")));
+        assertSent("104", BOB, CAT);
         reply("104", BOB, CAT);
         assertEquals(cx, player(BOB).getFrAvatar().getX(), 0.1);
         assertEquals(cy, player(BOB).getFrAvatar().getY(), 0.1);
@@ -480,7 +431,7 @@ public class TalaMBTest {
     public void playerInfoAndTopUp() throws Exception {
         table(2);
         tap(player(ME).getGroupAvatar().btnInfor);
-        assertArrayEquals(bytes(ME), d(last("info_player")));
+        assertSent("info_player", ME);
         reply("info_player_rs", "me", 50000.0, 0, 0, 0, 3, 77, ME, 0);
         View info = f("infoPlayerView");
         assertEquals(View.VISIBLE, info.getVisibility());
@@ -511,7 +462,7 @@ public class TalaMBTest {
         assertEquals(View.VISIBLE, set.getVisibility());
         ((EditText) set.findViewById(R.id.txt_cuoc)).setText("2000");
         press(set.findViewById(R.id.btn_agree));
-        assertArrayEquals(bytes(2000, 20, false, "abc"), d(last("110")));
+        assertSent("110", 2000, 20, false, "abc");
         assertEquals(View.GONE, set.getVisibility());
         reply("110", 2000, 20, false, true);
         assertTrue(((TextView) view(R.id.tv_config)).getText().toString().contains("Cược: 2000"));
@@ -584,7 +535,7 @@ public class TalaMBTest {
         reply("check_reconnect", "Bạn đang chơi ở bàn g1b3", "g1b3");
         assertEquals("Bạn đang chơi ở bàn g1b3", notice());
         ok();
-        assertArrayEquals(bytes("g1b3"), d(last("client_joinroom")));
+        assertSent("client_joinroom", "g1b3");
         reply("103", ME, 1000, 20, false, false, false, 20, 51, (short) 30,
                 70, ME, "me", 50000.0, (short) 0, 3, false, (short) 0, (short) 0, "", "",
                 (short) 1, 44, (short) 0, (short) 0, (short) 2, (short) 3, 0, 1, 2,

@@ -1,5 +1,9 @@
 package com.dortarex.gameboard;
 
+import static com.dortarex.testutil.GameServer.reply;
+import static com.dortarex.testutil.GameServer.sentD;
+import static com.dortarex.testutil.Lobby.assertLeftForTheRoomList;
+import static com.dortarex.testutil.Lobby.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,16 +23,12 @@ import com.dortarex.gamebai.util.CacheJson;
 import com.dortarex.gamebai.util.SFSController;
 import com.dortarex.testutil.GameServer;
 import com.dortarex.testutil.Lobby;
-import com.dortarex.tlmn.libs.timer.HandleTimer;
-import com.dortarex.tlmn.libs.timer.IUpdateTime;
 import com.dortarex.tlmn.view.ChatView;
 import com.dortarex.xito.sprite.AvatarSprite;
 import com.dortarex.xito.sprite.CardSprite;
 import com.dortarex.xito.utils.Location;
 import com.dortarex.xito.utils.Player;
 
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,6 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
-import org.andengine.input.touch.TouchEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import sfs2x.client.SmartFox;
 import sfs2x.client.entities.SFSUser;
 import sfs2x.client.requests.IRequest;
-import sfs2x.client.requests.LeaveRoomRequest;
 import sfs2x.client.requests.PublicMessageRequest;
 import sfs2x.client.util.ByteArray;
 
@@ -68,56 +64,23 @@ public class XiToTest {
 	public void joinTable() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Lobby.enter(app, "XITO");
-		SmartFox sfs = SFSController.getSFSClient();
-		sfs.connect("127.0.0.1", GameServer.port());
-		Lobby.until(sfs::isConnected);
-		GameServer.event("login", "user", new SFSUser(ME, "me", true));
-		String[] prefs = {"tableName", "xito2_7", "tablePass", null, "idServer", "z0", "idZone", "0", "check_mod", "0",
-				"zname", "Bình dân"};
-		for (int i = 0; i < prefs.length; i += 2) {
-			CacheJson.saveitem(app, prefs[i], prefs[i + 1]);
-		}
+		GameServer.login(ME, "me");
+		Lobby.table(app, "xito2_7", null, "z0", "0", "0", "Bình dân");
 		board = Robolectric.buildActivity(XiTo.class).setup().get();
 	}
 
 	/** The server events and the timer are singletons; later tests start without this board or its chat. */
 	@After
 	public void stopEvents() throws Exception {
-		board.onDestroyEvents();
-		IUpdateTime chat = field("chatView");
-		HandleTimer.getInstance().removeEventUpdate(chat);
+		BoardTestBase.clearListeners();
 	}
 
 	private void pass(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T> T field(String name) throws Exception {
-		Field f = XiTo.class.getDeclaredField(name);
-		f.setAccessible(true);
-		Object v = f.get(board);
-		return (T) (v instanceof WeakReference ? ((WeakReference<?>) v).get() : v);
-	}
-
-	/** The server sends cmd with a "d" of the fields in order (Integer, Short, Double, Boolean, String). */
-	private void send(String cmd, Object... fields) throws Exception {
-		ByteArray d = new ByteArray();
-		for (Object f : fields) {
-			if (f instanceof Integer) {
-				d.writeInt((Integer) f);
-			} else if (f instanceof Short) {
-				d.writeShort((Short) f);
-			} else if (f instanceof Double) {
-				d.writeDouble((Double) f);
-			} else if (f instanceof Boolean) {
-				d.writeBool((Boolean) f);
-			} else {
-				d.writeUTF((String) f);
-			}
-		}
-		GameServer.reply(cmd, d);
-		shadowOf(Looper.getMainLooper()).idle();
+		return Lobby.field(board, name);
 	}
 
 	/** "123" with bet 1000 and the seats given as {index, sfsId, money} triples. */
@@ -127,7 +90,7 @@ public class XiToTest {
 			f.addAll(Arrays.asList((short) seats[i], true, 100, 1000 + seats[i + 1], seats[i + 1], name(seats[i + 1]),
 					(double) seats[i + 2], "1.2.3.4", (short) 0));
 		}
-		send("123", f.toArray());
+		reply("123", f.toArray());
 	}
 
 	private static String name(int id) {
@@ -136,7 +99,7 @@ public class XiToTest {
 
 	/** "120": the player sits at the seat. */
 	private void sits(int id, int seat, double money) throws Exception {
-		send("120", seat, (short) seat, true, 100, 1000 + id, id, name(id), money, false, "1.2.3.4", (short) 0);
+		reply("120", seat, (short) seat, true, 100, 1000 + id, id, name(id), money, false, "1.2.3.4", (short) 0);
 	}
 
 	/** An empty table where I sit first (seat 1, owner), then bob (seat 3). */
@@ -149,42 +112,21 @@ public class XiToTest {
 	/** Start, then "129" deals me cards 5 and 9 and bob two hidden ones; 4 s later the pick frame shows. */
 	private void deal() throws Exception {
 		tap(field("sChiabai"));
-		send("129", 0, (short) 2, (short) 1, ME, 0, 0.0, (short) 3, BOB, 0, 0.0, (short) 2, (short) 5, (short) 9);
+		reply("129", 0, (short) 2, (short) 1, ME, 0, 0.0, (short) 3, BOB, 0, 0.0, (short) 2, (short) 5, (short) 9);
 		pass(4100);
 	}
 
 	private void reveal() throws Exception {
-		send("114", ME, (short) 5);
-		send("114", BOB, (short) 11);
+		reply("114", ME, (short) 5);
+		reply("114", BOB, (short) 11);
 	}
 
-	/** Touches the sprite's centre on the scene (down, up). */
 	private void tap(RectangularShape s) {
-		float x = s.getX() + s.getWidth() / 2, y = s.getY() + s.getHeight() / 2;
-		for (IEntity p = s.getParent(); p != null && !(p instanceof Scene); p = p.getParent()) {
-			x += p.getX();
-			y += p.getY();
-		}
-		Scene scene = board.getEngine().getScene();
-		scene.onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN));
-		scene.onSceneTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger on a view: the listener's answer to the press decides whether the release reaches it. */
-	private void touch(View v) {
-		if (v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0))) {
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Lobby.tap(board.getEngine().getScene(), s);
 	}
 
 	private View view(String overlay, int id) throws Exception {
 		return this.<View>field(overlay).findViewById(id);
-	}
-
-	private static ByteArray d(String cmd, int i) {
-		return new ByteArray(GameServer.sent(cmd).get(i).getParams().getByteArray("d"));
 	}
 
 	private AvatarSprite avatar(int seat) throws Exception {
@@ -209,13 +151,13 @@ public class XiToTest {
 	}
 
 	private void openSettings(int item) {
-		touch(board.findViewById(R.id.iv_setting));
-		touch(board.findViewById(item));
+		press(board.findViewById(R.id.iv_setting));
+		press(board.findViewById(item));
 	}
 
 	@Test
 	public void joinRotatesTheSeatsSoIAmAtTheBottom() throws Exception {
-		assertEquals("xito2_7", d("client_joinroom", 0).readUTF());
+		assertEquals("xito2_7", sentD("client_joinroom", 0).readUTF());
 		position(ME, 1, ME, 50000, 4, BOB, 60000);
 		assertEquals("me", avatar(2).getTextName().getText().toString());
 		assertEquals("bob", avatar(0).getTextName().getText().toString());
@@ -238,8 +180,8 @@ public class XiToTest {
 		tap(this.<List<Sprite>>field("mGroupAvatarBlank").get(0));
 		assertEquals("Min 20000", ((TextView) view("chuyenGoldView", R.id.min)).getText().toString());
 		assertEquals("Max 200000", ((TextView) view("chuyenGoldView", R.id.max)).getText().toString());
-		touch(view("chuyenGoldView", R.id.btn_agree));
-		ByteArray d = d("120", 0);
+		press(view("chuyenGoldView", R.id.btn_agree));
+		ByteArray d = sentD("120", 0);
 		assertEquals(1, d.readInt());
 		// the slider opens at the top, so the whole maximum goes in unless moved
 		assertEquals(200000.0, d.readDouble(), 0);
@@ -259,15 +201,15 @@ public class XiToTest {
 	public void theSeatedOwnerConfiguresTheTable() throws Exception {
 		ownTable();
 		openSettings(R.id.textView11);
-		touch(view("configTable", R.id.thietlap_button_increase));
+		press(view("configTable", R.id.thietlap_button_increase));
 		((EditText) view("configTable", R.id.thietlap_cuoc)).setText("2000");
-		touch(view("configTable", R.id.thietlap_button_agree));
-		ByteArray d = d("118", 0);
+		press(view("configTable", R.id.thietlap_button_agree));
+		ByteArray d = sentD("118", 0);
 		assertEquals(20, d.readInt());
 		assertEquals(2000, d.readInt());
 		assertEquals(View.GONE, this.<View>field("configTable").getVisibility());
 
-		send("118", 20, 2000, " ");
+		reply("118", 20, 2000, " ");
 		String config = ((TextView) board.findViewById(R.id.tv_config)).getText().toString();
 		assertTrue(config, config.contains("2000") && config.contains("20s"));
 	}
@@ -277,14 +219,14 @@ public class XiToTest {
 		ownTable();
 		tap(this.<List<Sprite>>field("mGroupAvatarMoichoi").get(0));
 		assertEquals(1, GameServer.sent("client_listWaitingHandler").size());
-		send("client_listWaitingHandlerRs", "carol", 90000.0, 12, 0, 0, true, "dan", 5000.0, 13, 0, 0, false, 1, 1);
+		reply("client_listWaitingHandlerRs", "carol", 90000.0, 12, 0, 0, true, "dan", 5000.0, 13, 0, 0, false, 1, 1);
 		View invite = field("inviteView");
 		((CheckBox) ((View) ((ViewGroup) invite.findViewById(R.id.list_player)).getChildAt(1))
 				.findViewById(R.id.rdb_invite)).setChecked(true);
-		touch(invite.findViewById(R.id.btn_agree));
+		press(invite.findViewById(R.id.btn_agree));
 		assertEquals(1, GameServer.sent("client_invite").size());
 		assertEquals(13, GameServer.sent("client_invite").get(0).getParams().getInt("uId").intValue());
-		assertEquals(13, d("client_invite", 0).readInt());
+		assertEquals(13, sentD("client_invite", 0).readInt());
 	}
 
 	@Test
@@ -328,7 +270,7 @@ public class XiToTest {
 			}
 		}
 		tap(cards.get(1));
-		ByteArray d = d("114", 0);
+		ByteArray d = sentD("114", 0);
 		assertEquals(ME, d.readInt());
 		assertEquals(9, d.readShort());
 		assertFalse(frame.isVisible());
@@ -346,7 +288,7 @@ public class XiToTest {
 		ownTable();
 		deal();
 		reveal();
-		send("127", (short) 2, ME, (short) 20, BOB, (short) 21);
+		reply("127", (short) 2, ME, (short) 20, BOB, (short) 21);
 		List<Player> players = field("mPlayers");
 		assertEquals(20 + 24, players.get(0).getLastIdCard());
 		assertEquals(21 + 24, players.get(1).getLastIdCard());
@@ -357,9 +299,9 @@ public class XiToTest {
 		ownTable();
 		deal();
 		reveal();
-		send("128", BOB, BOB);
+		reply("128", BOB, BOB);
 		assertEquals(null, board.findViewById(R.id.tv_tt_to));
-		send("128", ME, ME);
+		reply("128", ME, ME);
 		TextView raise = board.findViewById(R.id.tv_tt_to);
 		assertEquals("Tố 1,000", raise.getText().toString());
 		assertTrue(raise.isEnabled());
@@ -370,25 +312,25 @@ public class XiToTest {
 		ownTable();
 		deal();
 		reveal();
-		send("128", ME, ME);
+		reply("128", ME, ME);
 		board.findViewById(R.id.tv_tt_to).performClick();
-		assertEquals(1000.0, d("111", 0).readDouble(), 0);
-		send("111", ME, 1000.0, 18000.0, BOB, 4000.0, 0.0);
+		assertEquals(1000.0, sentD("111", 0).readDouble(), 0);
+		reply("111", ME, 1000.0, 18000.0, BOB, 4000.0, 0.0);
 		assertEquals("$18,000", avatar(2).getText().getText().toString());
 		assertEquals("Tăng tố", board.txtMessage.getText().toString());
 
-		send("111", BOB, 2000.0, 26000.0, ME, 7000.0, 1000.0);
+		reply("111", BOB, 2000.0, 26000.0, ME, 7000.0, 1000.0);
 		assertEquals(View.VISIBLE, this.<View>field("toView").getVisibility());
 		assertEquals("Theo 2,000", ((TextView) board.findViewById(R.id.tv_tt_theo)).getText().toString());
 		board.findViewById(R.id.tv_tt_theo).performClick();
 		assertEquals(1, GameServer.sent("110").size());
-		send("110", ME, 1000.0, 17000.0, 8000.0);
+		reply("110", ME, 1000.0, 17000.0, 8000.0);
 		assertEquals("Theo bài", board.txtMessage.getText().toString());
 
-		send("128", ME);
+		reply("128", ME);
 		board.findViewById(R.id.iv_tt_upbo).performClick();
-		assertEquals(0, d("109", 0).getLength());
-		send("109", ME);
+		assertEquals(0, sentD("109", 0).getLength());
+		reply("109", ME);
 		assertEquals("Úp bỏ", board.txtMessage.getText().toString());
 		assertTrue(((Sprite) this.<List<?>>field("listUpBo").get(2)).isVisible());
 	}
@@ -398,7 +340,7 @@ public class XiToTest {
 		ownTable();
 		deal();
 		reveal();
-		send("126", BOB, (short) 2, (short) 1, ME, 0, -16000.0, "Thua", (short) 3, BOB, 0, 16000.0, "Thắng");
+		reply("126", BOB, (short) 2, (short) 1, ME, 0, -16000.0, "Thua", (short) 3, BOB, 0, 16000.0, "Thắng");
 		assertTrue(shows("Thua") && shows("Thắng"));
 		openSettings(R.id.textView33);
 		View summary = field("mSummaryView");
@@ -410,15 +352,15 @@ public class XiToTest {
 		// below five bets left: after 5 s the top-up asks for money, 1 to 200 bets
 		pass(5100);
 		assertEquals("Min 1000", ((TextView) view("chuyenGoldView", R.id.min)).getText().toString());
-		touch(view("chuyenGoldView", R.id.btn_agree));
-		assertEquals(200000.0, d("104", 0).readDouble(), 0);
+		press(view("chuyenGoldView", R.id.btn_agree));
+		assertEquals(200000.0, sentD("104", 0).readDouble(), 0);
 	}
 
 	@Test
 	public void theOwnerKicksAPlayer() throws Exception {
 		ownTable();
 		tap((Sprite) this.<List<?>>field("kick").get(0));
-		assertEquals(BOB, d("107", 0).readInt());
+		assertEquals(BOB, sentD("107", 0).readInt());
 		assertEquals(0, this.<List<?>>field("kick").size());
 	}
 
@@ -426,12 +368,12 @@ public class XiToTest {
 	public void playerInfoShowsAndOffersATopUpForMe() throws Exception {
 		ownTable();
 		tap((Sprite) this.<List<?>>field("ListInfor").get(0));
-		assertEquals(ME, d("info_player", 0).readInt());
-		send("info_player_rs", "me", 20000.0, 100, 3, 10, 2, 1007, ME, (short) 0);
+		assertEquals(ME, sentD("info_player", 0).readInt());
+		reply("info_player_rs", "me", 20000.0, 100, 3, 10, 2, 1007, ME, (short) 0);
 		assertEquals("me", ((TextView) view("infoPlayerView", R.id.username)).getText().toString());
 		view("infoPlayerView", R.id.ll_napchip).performClick();
 		assertEquals(1, GameServer.sent("client_getTcoin").size());
-		send("client_getTcoin_rs", 50000.0);
+		reply("client_getTcoin_rs", 50000.0);
 		assertEquals("50000", CacheJson.getItem(board, "tcoin"));
 		assertEquals(View.VISIBLE, this.<View>field("napChipMainView").getVisibility());
 	}
@@ -439,7 +381,7 @@ public class XiToTest {
 	@Test
 	public void chatGoesToTheRoomAndShowsOverTheSender() throws Exception {
 		ownTable();
-		touch(board.findViewById(R.id.iv_chat));
+		press(board.findViewById(R.id.iv_chat));
 		ChatView chat = field("chatView");
 		assertEquals(View.VISIBLE, chat.getVisibility());
 		chat.getMessageText().setText("xin chao");
@@ -464,7 +406,7 @@ public class XiToTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Screen_"));
 		openSettings(R.id.textView44);
 		deal();
-		send("126", BOB, (short) 2, (short) 1, ME, 0, -1000.0, "Thua", (short) 3, BOB, 0, 1000.0, "Thắng");
+		reply("126", BOB, (short) 2, (short) 1, ME, 0, -1000.0, "Thua", (short) 3, BOB, 0, 1000.0, "Thắng");
 		pass(7000);
 		assertEquals(ChoiceRoomActivity.class.getName(),
 				shadowOf(board).getNextStartedActivity().getComponent().getClassName());
@@ -476,11 +418,8 @@ public class XiToTest {
 		board.onBackPressed();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(board.isFinishing());
-		touch(board.findViewById(R.id.iv_back));
+		press(board.findViewById(R.id.iv_back));
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(SFSController.getSFSClient().getSentRequests().stream().anyMatch(r -> r instanceof LeaveRoomRequest));
-		assertEquals(ChoiceRoomActivity.class.getName(),
-				shadowOf(board).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(board.isFinishing());
+		assertLeftForTheRoomList(board);
 	}
 }

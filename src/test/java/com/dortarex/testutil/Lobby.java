@@ -3,6 +3,7 @@ package com.dortarex.testutil;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,27 +14,51 @@ import com.dortarex.gamebai.util.DataController;
 import com.dortarex.gamebai.util.JsonUtil;
 import com.dortarex.gamebai.util.SFSController;
 import com.dortarex.gamebai.util.SoundManager;
+import com.dortarex.gameboard.ChoiceRoomActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
-import sfs2x.client.util.ByteArray;
+import org.andengine.entity.Entity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.input.touch.TouchEvent;
 
+import sfs2x.client.requests.LeaveRoomRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The state LoginActivity and ChoiceGameActivity leave when a game is chosen: the client config served by the portal
  * and loaded through JsonUtil.getConfigs (every game on GameServer's port, zones z0..z3, lobby zone "lobby"), the
  * prefs (sid, ttId 77, username, sound/vibration on, GameID/idGame), top-up shown, sounds loaded and a fresh
- * SmartFox client.
+ * SmartFox client. Also the touches, field reads and checks the screen tests share.
  */
 public final class Lobby {
     public static final String CONFIG = "static.gameportal.example/clientConfig.txt";
 
     public static Portal enter(Context ctx, String idGame) throws Exception {
         Portal portal = Portal.start();
+        portal.answer(CONFIG, config()).answer("static.portal.example/clientadroind/version.txt",
+                "{\"nver\":[0,0],\"npck\":[\"\",\"\"],\"nlink\":[\"\",\"\"]}");
+        resetPrefs();
+        DataController.getInstance().setListConfig(JsonUtil.getConfigs(ctx, "http://" + CONFIG));
+        Constant.checkShowNapChip = true;
+        ctx.getSharedPreferences("user_info_thapthanh_game", Context.MODE_PRIVATE).edit().putString("sid", "S1")
+                .putString("ttId", "77").putString("username", "bob").putString("check_sound", "1")
+                .putString("check_vibra", "1").putString("GameID", idGame).putString("idGame", idGame).commit();
+        SoundManager.initSounds(ctx);
+        SFSController.getSFSClient().removeAllEventListeners();
+        SFSController.getSFSClient().disconnect();
+        SFSController.setSFSClient();
+        return portal;
+    }
+
+    /** The client config the portal serves at CONFIG: every game on GameServer's port. */
+    public static String config() throws IOException {
         StringBuilder json = new StringBuilder("[");
         for (String id : new String[] {"TLMN", "SAM", "TALA", "XITO", "BINH", "COUP", "COTUONG"}) {
             json.append(json.length() > 1 ? "," : "").append("{\"showMoneyADD\":\"1\",\"man_count\":\"4\",")
@@ -45,21 +70,25 @@ public final class Lobby {
                     .append("\"lv\":[{\"value\":\"0\"},{\"value\":\"0\"},{\"value\":\"0\"},{\"value\":\"0\"}],")
                     .append("\"syntax9029\":[{\"provi\":\"HN\",\"syntax\":\"TT HN\"},{\"provi\":\"HCM\",\"syntax\":\"TT SG\"}]}");
         }
-        portal.answer(CONFIG, json.append("]").toString()).answer("static.portal.example/clientadroind/version.txt",
-                "{\"nver\":[0,0],\"npck\":[\"\",\"\"],\"nlink\":[\"\",\"\"]}");
+        return json.append("]").toString();
+    }
+
+    /** CacheJson keeps the prefs the process's first context opened: drop them so this test's app opens its own. */
+    public static void resetPrefs() throws Exception {
         Field prefs = CacheJson.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
-        prefs.set(null, null); // opened by the first context of the process: this test's app
-        DataController.getInstance().setListConfig(JsonUtil.getConfigs(ctx, "http://" + CONFIG));
-        Constant.checkShowNapChip = true;
-        ctx.getSharedPreferences("user_info_thapthanh_game", Context.MODE_PRIVATE).edit().putString("sid", "S1")
-                .putString("ttId", "77").putString("username", "bob").putString("check_sound", "1")
-                .putString("check_vibra", "1").putString("GameID", idGame).putString("idGame", idGame).commit();
-        SoundManager.initSounds(ctx);
-        SFSController.getSFSClient().removeAllEventListeners();
-        SFSController.getSFSClient().disconnect();
-        SFSController.setSFSClient();
-        return portal;
+        prefs.set(null, null);
+    }
+
+    /** The table prefs ChoiceRoomActivity.joinTable stores before it starts a board. */
+    public static void table(Context ctx, String name, String pass, String idServer, String idZone, String mod,
+            String zname) {
+        CacheJson.saveitem(ctx, "tableName", name);
+        CacheJson.saveitem(ctx, "tablePass", pass);
+        CacheJson.saveitem(ctx, "idServer", idServer);
+        CacheJson.saveitem(ctx, "idZone", idZone);
+        CacheJson.saveitem(ctx, "check_mod", mod);
+        CacheJson.saveitem(ctx, "zname", zname);
     }
 
     /** The last child of the activity's bgMain of the given class (the screens add their overlays there). */
@@ -74,32 +103,74 @@ public final class Lobby {
         return found;
     }
 
-    /** Presses and releases a view through its touch listener. */
-    public static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    /** A finger press on a view; the up goes only to a view that took the down, as Android does. */
+    public static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        if (v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A "d" payload: String as UTF, Integer, Short, Double, Boolean, byte[] as is (a nested block's bytes). */
-    public static ByteArray d(Object... values) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (Object v : values) {
-            if (v instanceof String) {
-                out.writeUTF((String) v);
-            } else if (v instanceof Integer) {
-                out.writeInt((Integer) v);
-            } else if (v instanceof Short) {
-                out.writeShort((Short) v);
-            } else if (v instanceof Double) {
-                out.writeDouble((Double) v);
-            } else if (v instanceof Boolean) {
-                out.writeBoolean((Boolean) v);
-            } else {
-                out.write((byte[]) v);
+    /** Touches the scene at the centre of the entity (down, then up). */
+    public static void tap(Scene scene, Entity e) {
+        float[] p = centre(e);
+        tap(scene, p[0], p[1]);
+    }
+
+    public static void tap(Scene scene, float x, float y) {
+        touch(scene, x, y, TouchEvent.ACTION_DOWN);
+        touch(scene, x, y, TouchEvent.ACTION_UP);
+    }
+
+    /** A touch on the scene in scene coordinates. */
+    public static void touch(Scene scene, float x, float y, int action) {
+        scene.onSceneTouchEvent(TouchEvent.obtain(x, y, action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The entity's centre in scene coordinates, through its parents' places and scales (a 0x0 holder: its image's). */
+    public static float[] centre(Entity e) {
+        if (((RectangularShape) e).getWidth() == 0 && e.getChildCount() > 0) {
+            e = (Entity) e.getChildByIndex(0);
+        }
+        RectangularShape s = (RectangularShape) e;
+        float x = s.getWidth() / 2, y = s.getHeight() / 2;
+        for (Entity n = e; n != null && !(n instanceof Scene); n = (Entity) n.getParent()) {
+            float cx = n instanceof RectangularShape ? ((RectangularShape) n).getWidth() / 2 : 0;
+            float cy = n instanceof RectangularShape ? ((RectangularShape) n).getHeight() / 2 : 0;
+            x = n.getX() + cx + (x - cx) * n.getScaleX();
+            y = n.getY() + cy + (y - cy) * n.getScaleY();
+        }
+        return new float[] {x, y};
+    }
+
+    /** A field of o, or a static one when o is a Class; a WeakReference is read through. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                Object v = f.get(o instanceof Class ? null : o);
+                return (T) (v instanceof WeakReference ? ((WeakReference<?>) v).get() : v);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
             }
         }
-        return new ByteArray(bytes.toByteArray());
+    }
+
+    /** The screen left its room, started the room list and is finishing; gives the number of leaves sent. */
+    public static long assertLeftForTheRoomList(Activity a) {
+        long leaves = SFSController.getSFSClient().getSentRequests().stream()
+                .filter(r -> r instanceof LeaveRoomRequest).count();
+        assertTrue(leaves > 0);
+        assertEquals(ChoiceRoomActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        return leaves;
     }
 
     /** Runs the main Looper until the condition holds (at most 5 s). */
