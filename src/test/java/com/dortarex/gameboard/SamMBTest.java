@@ -37,7 +37,7 @@ import sfs2x.client.util.ByteArray;
 @RunWith(RobolectricTestRunner.class)
 public class SamMBTest extends BoardTestBase {
     /** Seats 0 bottom (you), 1 right-low, 2 right-high, 3 left-high, 4 left-low. */
-    private static final int[][] SEAT = {{5, 347}, {703, 175}, {703, 55}, {5, 55}, {5, 175}};
+    private static final int[][] SEAT = {{5, 350}, {704, 178}, {704, 55}, {5, 55}, {5, 178}};
     private static final int[] HAND = {40, 2, 17, 52, 1, 22, 9, 30, 45, 12};
 
     private void deal(int idTurn, boolean baoSam) throws Exception {

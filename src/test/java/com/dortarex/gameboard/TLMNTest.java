@@ -51,8 +51,8 @@ import sfs2x.client.util.ByteArray;
 /** The Tiến Lên board's jobs, entered as ChoiceRoomActivity's join leaves it, with the test as the game server. */
 @RunWith(RobolectricTestRunner.class)
 public class TLMNTest extends BoardTestBase {
-    /** Seat positions of the 92x128 avatar frame: 0 bottom (you), 1 right, 2 top, 3 left. */
-    private static final int[][] SEAT = {{5, 347}, {703, 45}, {354, 7}, {5, 45}};
+    /** Seat positions of the 91x125 avatar frame: 0 bottom (you), 1 right, 2 top, 3 left. */
+    private static final int[][] SEAT = {{5, 350}, {704, 48}, {354, 7}, {5, 48}};
 
     private void assertSeat(int idSFS, int seat) throws Exception {
         assertAt(avatar(idSFS), SEAT[seat]);

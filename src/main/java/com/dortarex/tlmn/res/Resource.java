@@ -5,8 +5,8 @@ package com.dortarex.tlmn.res;
  * image is gfx/key.png and loads on first use (isPreload false), since the boards share one list.
  */
 public class Resource {
-	private static final String IMAGES = "bg_game 800 480,bg_giaidau 800 480,player_frame 92 128,avatar 80 80,"
-			+ "moi_choi 80 80,ic_home 24 24,tlmn_kick 24 24,xito_kick 24 24,icon_infor 24 24,icon_tour 24 24,"
+	private static final String IMAGES = "bg_game 800 480,bg_giaidau 800 480,player_frame 91 125,avatar 80 80,"
+			+ "moi_choi 80 80,ic_home 24 24,tlmn_kick 24 24,xito_kick 24 24,icon_infor 24 24,icon_tour 13 9,"
 			+ "sam_bao 60 30,carddeck_tiled 1235 492,tlmn_baiup 95 123,xito_baiup 95 123,xito_bai_chia 95 123,"
 			+ "btn_start 150 60,tlmn_button 110 40,button_xanh 110 40,sam_sam_bt_baosam 110 40,sam_sam_bt_boqua 110 40,"
 			+ "time_line 96 132,frame_chat 160 50,arrow_chat 16 12,tlmn_chat_bubble 160 50,xito_bg_item_room 160 40,"

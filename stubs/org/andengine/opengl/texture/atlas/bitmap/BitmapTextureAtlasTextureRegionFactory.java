@@ -1,6 +1,7 @@
 // Stand-in for AndEngine GLES2 (org.andengine): a region from an asset image gets the image's size, read from its
 // PNG or JPEG header (asset base path + path); if the asset cannot be read, the atlas size from the region's origin
-// is used and a warning logged. Nothing is decoded or uploaded.
+// is used and a warning logged. As in AndEngine, an image that does not fit its atlas is refused. Nothing is decoded
+// or uploaded.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;
@@ -22,6 +23,9 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(BitmapTextureAtlas pAtlas, Context pContext, String pAssetPath, int pX, int pY) {
 		int[] size = imageSize(pContext, pAssetPath, pAtlas.getWidth() - pX, pAtlas.getHeight() - pY);
+		if (pX + size[0] > pAtlas.getWidth() || pY + size[1] > pAtlas.getHeight()) {
+			throw new IllegalArgumentException("Supplied pTextureSource must not exceed bounds of Texture.");
+		}
 		return new TextureRegion(size[0], size[1]);
 	}
 
