@@ -721,8 +721,9 @@ public class CoTuongMB extends BaseGame {
 		}
 		if (boardView.isXinHoa) {
 			// A pending draw request is auto-declined on the ninth update. count keeps
-			// incrementing until the UI-thread reset runs, so ==9 matches only once. count_dl
-			// below works the same way for undo requests.
+			// incrementing until the UI-thread reset runs, so ==9 matches only once; with no
+			// request pending it stays 0, so each request gets the full wait. count_dl below
+			// works the same way for undo requests.
 			if (count == 9) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -737,6 +738,8 @@ public class CoTuongMB extends BaseGame {
 				});
 			}
 			count++;
+		} else {
+			count = 0;
 		}
 
 		if (boardView.isXinDiLai) {
@@ -759,6 +762,8 @@ public class CoTuongMB extends BaseGame {
 				});
 			}
 			count_dl++;
+		} else {
+			count_dl = 0;
 		}
 	}
 

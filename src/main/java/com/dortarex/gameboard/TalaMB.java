@@ -6237,6 +6237,9 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                     float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                if (!boxPhom.isVisible()) {
+                    return false;
+                }
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 
@@ -6265,6 +6268,9 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                     float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                if (!boxPhom.isVisible()) {
+                    return false;
+                }
 
                 if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && checkHa) {
                     // Builds the "130" payload from 2-byte card ids. With both phoms it is phom1,
@@ -6335,8 +6341,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                     }
                     return true;
                 }
-                // Every touch on this button is consumed, even when it does nothing because
-                // checkHa is false or the action is not ACTION_DOWN.
+                // While the box shows, every touch on this button is consumed, even when it does
+                // nothing because checkHa is false or the action is not ACTION_DOWN.
                 return true;
             }
         };

@@ -2646,6 +2646,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 						sendChonTay(j - 24);
 						Log.e(" Xito thapthanh", "id quan chon tay" + (j - 24));
 						bgChontay.get().setVisible(false);
+						removeCard(lc);
 					}
 					// Returning true consumes the event so touch areas underneath do not receive
 					// it.
@@ -2657,6 +2658,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 			if (lc == null) {
 				lc = new ArrayList<CardSprite>();
 			}
+			lc.add(card.get());
 			try {
 				listCardRemove.add(card.get());
 			} catch (Exception e) {
@@ -2691,9 +2693,6 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 				
 				if(lc !=null){
 
-				for (int i = 0; i < lc.size(); i++) {
-					bgChontay.get().detachChild(lc.get(i));
-				}
 				removeCard(lc);
 				khungden.setVisible(false);
 				khungvang.setVisible(false);
@@ -3868,6 +3867,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 			}
 			Description desc = new Description(name, description, mMoney);
 			desc.setIdTay(indexTay);
+			desc.setId(mSfsId);
 			mDescription.add(desc);
 			// Only the table owner hides the invite avatars and unregisters their touch areas.
 			// This repeats for every record in the packet.
@@ -4892,7 +4892,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
         User sender = (User) event.getArguments().get("sender");
         String msg = event.getArguments().get("message").toString();
         int idPlayer = sender.getId();
-        appendChatMessage("[" + getname() + "]: " + msg + "\n");
+        appendChatMessage("[" + sender.getName() + "]: " + msg + "\n");
         displayMessage(idPlayer, msg);
     }
 

@@ -260,6 +260,7 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         press(b.boardView.undoView.getBtn_Cancel());
         assertFalse(shown(b.boardView.undoView));
         server("DRAW");
+        pass(7000);
         press(b.boardView.drawView.getBtn_OK());
         pass(12000);
         assertEquals(1, sent("C_UNDO").size());
@@ -267,7 +268,10 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         assertEquals(1, sent("C_DRAW").size());
         assertTrue(sent("C_DRAW").get(0).getParams().getBool("accept"));
         server("DRAW");
-        pass(12000);
+        // the answer by hand left no ticks behind: this request gets its full wait too
+        pass(4000);
+        assertTrue(shown(b.boardView.drawView));
+        pass(8000);
         assertEquals(2, sent("C_DRAW").size());
         assertFalse(shown(b.boardView.drawView));
     }

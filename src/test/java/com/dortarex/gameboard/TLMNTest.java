@@ -258,6 +258,8 @@ public class TLMNTest extends BoardTestBase {
         Entity kick = field(avatar(8), "kick");
         assertTrue(kick.isVisible());
         assertFalse(((Entity) field(avatar(ME), "kick")).isVisible());
+        tap((Entity) field(avatar(ME), "kick"));
+        assertEquals(0, GameServer.sent("103").size());
         tap(kick);
         assertEquals(8, sentD("103", -1).readInt());
 

@@ -305,8 +305,14 @@ public class TalaMBTest {
     @Test
     public void layDownMeldsThroughTheMeldBox() throws Exception {
         deal(ME);
+        Sprite box = f("boxPhom");
+        // while the box is hidden, its close and OK buttons do nothing
+        tap((RectangularShape) box.getChildByIndex(0));
+        assertEquals(10, hand().size());
         layDown();
         assertFalse(shown("boxPhom"));
+        tap((RectangularShape) box.getChildByIndex(1));
+        assertEquals(1, GameServer.sent("130").size());
         assertEquals(Arrays.asList(2, 1, 0), player(ME).getListPhom1());
         assertEquals(Arrays.asList(20, 16, 12), player(ME).getListPhom2());
         assertEquals(4, hand().size());

@@ -249,13 +249,19 @@ public class XiToTest {
 		Sprite frame = field("bgChontay");
 		assertTrue(frame.isVisible());
 		int cards = 0;
+		CardSprite card = null;
 		for (int i = 0; i < frame.getChildCount(); i++) {
-			cards += frame.getChildByIndex(i) instanceof CardSprite ? 1 : 0;
+			if (frame.getChildByIndex(i) instanceof CardSprite) {
+				card = (CardSprite) frame.getChildByIndex(i);
+				cards++;
+			}
 		}
 		assertEquals(2, cards);
-		// untouched, the pick closes when its 5 s bar runs out
+		// untouched, the pick closes when its 5 s bar runs out and its cards take no more taps
 		pass(5100);
 		assertFalse(frame.isVisible());
+		tap(card);
+		assertEquals(0, GameServer.sent("114").size());
 	}
 
 	@Test
@@ -274,6 +280,9 @@ public class XiToTest {
 		assertEquals(ME, d.readInt());
 		assertEquals(9, d.readShort());
 		assertFalse(frame.isVisible());
+		// once chosen, a tap where the other card lay sends nothing
+		tap(cards.get(0));
+		assertEquals(1, GameServer.sent("114").size());
 
 		reveal();
 		List<Player> players = field("mPlayers");
@@ -340,13 +349,14 @@ public class XiToTest {
 		ownTable();
 		deal();
 		reveal();
-		reply("126", BOB, (short) 2, (short) 1, ME, 0, -16000.0, "Thua", (short) 3, BOB, 0, 16000.0, "Thắng");
+		reply("126", BOB, (short) 2, (short) 3, BOB, 0, 16000.0, "Thắng", (short) 1, ME, 0, -16000.0, "Thua");
 		assertTrue(shows("Thua") && shows("Thắng"));
 		openSettings(R.id.textView33);
 		View summary = field("mSummaryView");
 		assertEquals(View.VISIBLE, summary.getVisibility());
 		ViewGroup rows = summary.findViewById(R.id.list_player);
 		assertEquals(2, rows.getChildCount());
+		// my record comes first
 		assertEquals("Thua", ((TextView) rows.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
 
 		// below five bets left: after 5 s the top-up asks for money, 1 to 200 bets
@@ -393,9 +403,11 @@ public class XiToTest {
 		assertEquals("xin chao", sent.getMessage());
 		assertEquals("me", sent.getParams().getUtfString("userName"));
 
+		// the line carries the sender's name, not mine
+		board.getSharedPreferences("user_info_thapthanh_game", Context.MODE_PRIVATE).edit().putString("username", "me").commit();
 		GameServer.event("publicMessage", "sender", new SFSUser(BOB, "bob"), "message", "hi");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(((TextView) chat.findViewById(R.id.textOutput)).getText().toString().endsWith(": hi\n"));
+		assertTrue(((TextView) chat.findViewById(R.id.textOutput)).getText().toString().endsWith("[bob]: hi\n"));
 		assertTrue(shows("hi"));
 	}
 

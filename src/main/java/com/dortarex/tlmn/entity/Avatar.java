@@ -286,9 +286,13 @@ public class Avatar extends BaseObject {
 	}
 	
 	/**
-	 * Sends the target id as one int in "d". Any failure is swallowed and nothing is sent.
+	 * Sends the target id as one int in "d". A hidden kick icon ignores taps. Any failure is
+	 * swallowed and nothing is sent.
 	 */
 	private void kickPlayer(){
+		if (!kick.isVisible()) {
+			return;
+		}
 		try{
 		    SFSObject params = new SFSObject();
 		    ByteArray wrapped = new ByteArray();
