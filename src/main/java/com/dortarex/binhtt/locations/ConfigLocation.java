@@ -27,7 +27,7 @@ public class ConfigLocation {
 		else if(location == Location.Player_right)
 			return new ConfigLocation(cWidth, cHeight/2, cWidth, cHeight/2-61, cWidth, cHeight/2-50, rotation.right, location);
 		else if(location == Location.Player_down)
-			return new ConfigLocation(0, cHeight/2, cWidth/2, cHeight-61, cWidth/2,cHeight, rotation.down, location);
+			return new ConfigLocation(cWidth/2, cHeight, cWidth/2, cHeight-61, cWidth/2,cHeight, rotation.down, location);
 		else return null;
 	}
 	
