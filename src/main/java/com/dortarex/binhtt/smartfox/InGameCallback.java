@@ -335,6 +335,9 @@ public class InGameCallback implements SmartfoxHandler.MWNotificationObserver{
 				message = "Mất kết nối! Có người đăng nhập tài khoản của bạn!";
 				gameDelegate.dialogLostConnection(message, true);
 			}
+			else {
+				gameDelegate.dialogLostConnection(message, true);
+			}
 		}
 	}
 
