@@ -81,8 +81,8 @@ public class CardFactory {
 		chi3 = listCards.subList(8, 13);
 		
 		int resultChi1 = check3Card(chi1);
-		// check3Card returns 2 when chi1 is both suited and consecutive, so only the thung path is
-		// tried for such a chi1.
+		// check3Card returns 3 when chi1 is both suited and consecutive, so both paths are tried
+		// for such a chi1.
 		switch (resultChi1) {
 		case 1: // sanh
 			boolean isSanh = isSanh(chi2,chi3); // 2 chi 5 cay
@@ -98,6 +98,14 @@ public class CardFactory {
 			}
 			break;
 
+		case 3: // thung va sanh
+			if (isThung(chi2, chi3)){ // thung thung thung
+				score = 32;
+			} else if (isSanh(chi2, chi3)){ // sanh sanh sanh
+				score = 31;
+			}
+			break;
+
 		default:
 			
 			break;
@@ -107,7 +115,7 @@ public class CardFactory {
 	
 	/**
 	 * @param listCard: list co 3 con bai
-	 * @return 0: nothing, 1:sanh, 2: thung
+	 * @return 0: nothing, 1:sanh, 2: thung, 3: thung va sanh
 	 */
 	private static int check3Card(List<CardSprite> listCard){
 		boolean is3CardLientiep = false, is3CardCungChat = false;
@@ -126,6 +134,8 @@ public class CardFactory {
 		for (int i=1;i<listCardValue.size();i++){
 			if (listCardValue.get(i-1) + 1 == listCardValue.get(i)){
 				count++;
+			} else if (count < 2) {
+				count = 0;
 			}
 		}
 		if (count == 2)
@@ -137,7 +147,7 @@ public class CardFactory {
 		}
 
 		// return
-		return is3CardCungChat ? 2 : (is3CardLientiep ? 1 : 0);
+		return is3CardCungChat ? (is3CardLientiep ? 3 : 2) : (is3CardLientiep ? 1 : 0);
 	}
 	
 	// Return true when isThung
@@ -177,6 +187,8 @@ public class CardFactory {
 		for (int i=1;i<listChi2Value.size();i++){
 			if (listChi2Value.get(i-1) + 1 == listChi2Value.get(i)){
 				count++;
+			} else if (count < 4) {
+				count = 0;
 			}
 		}
 		// Second one
@@ -184,6 +196,8 @@ public class CardFactory {
 		for (int i=1;i<listChi3Value.size();i++){
 			if (listChi3Value.get(i-1) + 1 == listChi3Value.get(i)){
 				count2++;
+			} else if (count2 < 4) {
+				count2 = 0;
 			}
 		}
 		
