@@ -179,9 +179,13 @@ public class CardFactory2 {
 		Collections.sort(listCardValue, COMPARATOR_VALUE);
 
 		int count = 0;
+		int run = 0;
 		for (int i = 1; i < listCardValue.size(); i++) {
 			if (listCardValue.get(i - 1) + 1 == listCardValue.get(i)) {
-				count++;
+				run++;
+				count = Math.max(count, run);
+			} else {
+				run = 0;
 			}
 		}
 		// Two steps means three cards in sequence. A pair breaks the chain because equal values
@@ -238,15 +242,23 @@ public class CardFactory2 {
 		}
 		Collections.sort(listChi3Value, COMPARATOR_VALUE);
 		int count = 0;
+		int run = 0;
 		for (int i = 1; i < listChi2Value.size(); i++) {
 			if (listChi2Value.get(i - 1) + 1 == listChi2Value.get(i)) {
-				count++;
+				run++;
+				count = Math.max(count, run);
+			} else {
+				run = 0;
 			}
 		}
 		int count2 = 0;
+		run = 0;
 		for (int i = 1; i < listChi3Value.size(); i++) {
 			if (listChi3Value.get(i - 1) + 1 == listChi3Value.get(i)) {
-				count2++;
+				run++;
+				count2 = Math.max(count2, run);
+			} else {
+				run = 0;
 			}
 		}
 
@@ -604,6 +616,7 @@ public class CardFactory2 {
 					list.addAll(arrDoi1);
 				} else {
 					Log.e("tim doi thu 2 eo thay", "tim doi thu 2 eo thay");
+					cards.addAll(list);
 					return null;
 				}
 			}
