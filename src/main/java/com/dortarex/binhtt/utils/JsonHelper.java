@@ -62,11 +62,19 @@ public class JsonHelper {
 	    		InputStream content = entity.getContent();
 	    		BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 	    		String line;
-	    		while ((line = reader.readLine()) != null) {
-	    			builder.append(line);
+	    		try {
+	    			while ((line = reader.readLine()) != null) {
+	    				builder.append(line);
+	    			}
+	    		} finally {
+	    			reader.close();
 	    		}
 		    } else {
 		    	Log.e(ParseException.class.toString(), "Failed to download file");
+		    	HttpEntity entity = response.getEntity();
+		    	if (entity != null) {
+		    		entity.consumeContent();
+		    	}
 		    }
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
