@@ -7,10 +7,12 @@ import com.dortarex.binhtt.locations.Location;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.HashMap;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -23,6 +25,8 @@ import org.andengine.ui.activity.BaseGameActivity;
  */
 public class MoneyAni{
 	 private static TextureOptions tOption = TextureOptions.BILINEAR_PREMULTIPLYALPHA;
+	 private static final HashMap<String, ITextureRegion> sRegions = new HashMap<String, ITextureRegion>();
+	 private static TextureManager sTextureManager;
 	 public static IEntity createMoneyAni(Location location, double money, Context context,BaseGameActivity parent){
 
 		 // Groups thousands with the default locale's separator and rounds off the fraction, e.g.
@@ -150,15 +154,26 @@ public class MoneyAni{
 	 }
 	 
 	 /**
-	  * Allocates and loads a separate w x h atlas for every glyph drawn.
+	  * Allocates and loads a w x h atlas once per glyph image and texture manager, then reuses it.
 	  */
-	 private static ITextureRegion CreateTextureRegion(String imgname,int w,int h,Context context,BaseGameActivity parent){			
-			BitmapTextureAtlas mbitmapbg = new BitmapTextureAtlas(parent.getTextureManager(),w ,h,tOption);
+	 private static synchronized ITextureRegion CreateTextureRegion(String imgname,int w,int h,Context context,BaseGameActivity parent){			
+			TextureManager tm = parent.getTextureManager();
+			if(tm != sTextureManager){
+				sRegions.clear();
+				sTextureManager = tm;
+			}
+			String key = imgname + "_" + w + "x" + h;
+			ITextureRegion cached = sRegions.get(key);
+			if(cached != null){
+				return cached;
+			}
+			BitmapTextureAtlas mbitmapbg = new BitmapTextureAtlas(tm,w ,h,tOption);
 			ITextureRegion op = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mbitmapbg, 
 					context, imgname,0,0);
 			mbitmapbg.load();
 			// Replaces the region from createFromAsset with one covering the full atlas rectangle.
 			op = TextureRegionFactory.extractFromTexture(mbitmapbg, 0, 0, w,h);
+			sRegions.put(key, op);
 			
 			return op;			
 		}
