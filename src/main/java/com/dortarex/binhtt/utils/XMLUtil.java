@@ -25,7 +25,12 @@ public class XMLUtil {
         try {
             URL url = new URL( sUrl );
             URLConnection connection = url.openConnection();
-            doc = parseXML( connection.getInputStream() );
+            InputStream stream = connection.getInputStream();
+            try {
+                doc = parseXML( stream );
+            } finally {
+                stream.close();
+            }
         } catch ( Exception ex ) {
         }
        
