@@ -126,6 +126,10 @@ public class ChessConst {
 		case LIGHT_ID_ROOK_2:
 			type = PIECE_ROOK;
 			break;
+		case DARK_ID_GENERAL:
+		case LIGHT_ID_GENERAL:
+			type = PIECE_GENERAL;
+			break;
 		
 		default:
 			type = PIECE_PAWN;
