@@ -82,12 +82,12 @@ public class HandleTimer {
 
 		@Override
 		public void run() {
-			int size = updateList.size();
-			// onUpdate may remove listeners mid-loop, so the size is checked again before each
-			// get.
-			for (int i = 0; i < size; i++) {
-				if (i < updateList.size()) {
-					updateList.get(i).onUpdate();
+			IUpdateTime[] listeners = updateList.toArray(new IUpdateTime[0]);
+			// onUpdate may remove listeners mid-loop, so a snapshot is iterated and listeners
+			// removed meanwhile are skipped.
+			for (IUpdateTime listener : listeners) {
+				if (updateList.contains(listener)) {
+					listener.onUpdate();
 				}
 			}
 			// Reposts itself, so updates repeat until removeCallbacks stops the chain.
@@ -105,6 +105,7 @@ public class HandleTimer {
 				if (mHandler == null) {
 					mHandler = new Handler();
 				}
+				mHandler.removeCallbacks(updateTimer);
 				mHandler.postDelayed(updateTimer, DELTA_TIME);
 			}
 		});
@@ -112,5 +113,8 @@ public class HandleTimer {
 
 	public void removeAllUpdate() {
 		updateList = new Vector<IUpdateTime>();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(updateTimer);
+		}
 	}
 }
