@@ -40,6 +40,11 @@ public class ButtonImage extends ImageView {
 						iTouch.onTouchUp(ButtonImage.this);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					if (iTouch != null) {
+						setButtonUp();
+					}
+					break;
 				}
 				// Consumes every event; without taking ACTION_DOWN the view would not receive the
 				// ACTION_UP that restores the image.
