@@ -22,7 +22,7 @@ public class SoundMgr {
 
 	// Sound Const
 	public static final String SOUND_EAT = "eat";
-	public static final String SOUND_MOVE ="movie";
+	public static final String SOUND_MOVE ="move";
 
 	private static SoundMgr instance = null;
 
@@ -35,7 +35,7 @@ public class SoundMgr {
 	 */
 	private String resJSON = "{"
 			+ "\"eat\":{\"path\":\"coup_eat\",\"isPreload\":false},"
-			+ "\"move\":{\"path\":\"coup_movie\",\"isPreload\":false},"
+			+ "\"move\":{\"path\":\"coup_movie\",\"isPreload\":false}"
 			+ "}";
 
 	private JSONObject oJson;
@@ -43,6 +43,8 @@ public class SoundMgr {
 	private boolean isPreload = false;
 
 	private String soundName = "";
+
+	private int streamId = 0;
 
 	private boolean isMute = false;
 
@@ -115,20 +117,20 @@ public class SoundMgr {
 
 					final int sound = soundPool
 							.load(mContext, resourceId, 1);
+					soundsMap.put(soundName, sound);
 
 					// The pool holds one listener, so each new load replaces the previous one. It
-					// plays the sample captured by this call.
+					// plays the sample that finished loading.
 					soundPool
 							.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
 								@Override
 								public void onLoadComplete(SoundPool soundPool,
 										int sampleId, int status) {
-									soundsMap.put(soundName, sound);
 									SoundMgr.this.soundName = soundName;
 
-									SoundMgr.this.soundPool.play(sound, volume, volume,
-											1, loop, 1f);
+									streamId = SoundMgr.this.soundPool.play(sampleId,
+											volume / 100f, volume / 100f, 1, loop, 1f);
 								}
 							});
 
@@ -138,8 +140,8 @@ public class SoundMgr {
 			} else {
 				// Remembered so that setMute knows a sound has been played.
 				this.soundName = soundName;
-				soundPool.play(soundsMap.get(soundName), volume, volume, 1,
-						loop, 1f);
+				streamId = soundPool.play(soundsMap.get(soundName), volume / 100f,
+						volume / 100f, 1, loop, 1f);
 			}
 		}
 
@@ -152,10 +154,11 @@ public class SoundMgr {
 					mp.start();
 				}
 			} else {
-				// The player is created on the first call; later calls resume the same player.
+				// The player is created on the first call and after stopMusic; later calls resume
+				// the same player.
 				mp = MediaPlayer.create(mContext, R.raw.common_click);
 				mp.setLooping(true);
-				mp.setVolume(volume, volume);
+				mp.setVolume(volume / 100f, volume / 100f);
 				mp.start();
 			}
 		}
@@ -164,6 +167,8 @@ public class SoundMgr {
 	public void stopMusic() {
 		if (mp != null) {
 			mp.stop();
+			mp.release();
+			mp = null;
 		}
 	}
 
@@ -185,7 +190,7 @@ public class SoundMgr {
 		if(isMute){
 			stopMusic();
 			if(!this.soundName.equals("")){
-				soundPool.stop(soundsMap.get(soundName));
+				soundPool.stop(streamId);
 				this.soundName = "";
 			}
 		}else{
