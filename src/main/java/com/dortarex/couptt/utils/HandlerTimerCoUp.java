@@ -65,16 +65,18 @@ public class HandlerTimerCoUp {
 	Runnable updateTimer = new Runnable() {
 		@Override
 		public void run() {
-			int size = updateList.size();
-			// The size is read once. The inner check skips slots freed when a callback removes a
-			// listener.
-			for (int i = 0; i < size; i++) {
-				if (i < updateList.size()) {
-					updateList.get(i).onUpdate();
+			// A snapshot is iterated, so a callback removing a listener does not shift the others.
+			// Listeners removed earlier in the same tick are skipped.
+			for (IUpdateTime iUpdateTime : updateList.toArray(new IUpdateTime[0])) {
+				if (updateList.contains(iUpdateTime)) {
+					iUpdateTime.onUpdate();
 				}
 			}
-			// The runnable reposts itself, so the loop runs until removeCallbacks stops it.
-			mHandler.postDelayed(updateTimer, DELTA_TIME);
+			// The runnable reposts itself while listeners remain, so the loop runs until removeCallbacks
+			// stops it or the list empties.
+			if (!updateList.isEmpty()) {
+				mHandler.postDelayed(updateTimer, DELTA_TIME);
+			}
 		}
 	};
 
@@ -86,6 +88,7 @@ public class HandlerTimerCoUp {
 				if (mHandler == null) {
 					mHandler = new Handler();
 				}
+				mHandler.removeCallbacks(updateTimer);
 				mHandler.postDelayed(updateTimer, DELTA_TIME);
 			}
 		});
