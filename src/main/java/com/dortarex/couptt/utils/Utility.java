@@ -87,7 +87,7 @@ public class Utility {
 	 * failure, the result is 0.
 	 */
 	public static int getNumRight(String str){
-		int findIndex =0;
+		int findIndex =-1;
 		int len = str.length();
 		int ordMin = '0';
 		int ordMax = '9';
