@@ -785,15 +785,15 @@ public class BoardView extends FrameLayout implements ITouchEvent,
 	}
 
 	/**
-	 * Every update overwrites the locally stored own info first. Each seat's avatar is refreshed
-	 * only when that seat's setData returns true.
+	 * The locally stored own info is overwritten only when the local seat's setData returns true.
+	 * Each seat's avatar is refreshed only when that seat's setData returns true.
 	 */
 	private void updateUserInfo(ISFSObject resObject, boolean isGiaiDau,
 			boolean isMod) {
-		DataMgr.getInstance().getMyInfo().setValues(resObject);
 		UserInfo userInfo = new UserInfo();
 		userInfo.setValues(resObject);
 		if (parent.myself != null && parent.myself.setData(userInfo)) {
+			DataMgr.getInstance().getMyInfo().setValues(resObject);
 			avatar_myInfo.updateInfo(parent, parent.myself, isGiaiDau, isMod);
 		}
 		if (parent.owner != null && parent.owner.setData(userInfo)) {
