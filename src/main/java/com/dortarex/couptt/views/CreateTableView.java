@@ -20,6 +20,7 @@ import com.dortarex.gamebai.khanh.R;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Vector;
 
@@ -195,9 +196,10 @@ public class CreateTableView extends LinearLayout {
 	}
 	private void sendSettingTime(){
 		try{
-			// A text with grouping commas, as written by the ratio_type_2 handler, makes parseInt
-			// throw. bet then keeps its clamped value.
-			bet = Integer.parseInt(text_bet.getText().toString());
+			// Grouping separators, as written by the ratio_type_2 handler, are removed before
+			// parsing. A text that still fails keeps the last value of bet.
+			bet = Integer.parseInt(text_bet.getText().toString().replace(",", "")
+					.replace(String.valueOf(new DecimalFormatSymbols().getGroupingSeparator()), ""));
 		}
 		catch(Exception e){}
 		SFSObject obj = new SFSObject();
@@ -282,6 +284,13 @@ public class CreateTableView extends LinearLayout {
 					BoardView.parent.showToast("Bạn không đủ tiền để thiết lập kiểu chơi sát quân");
 				}
 				else{
+					try{
+						bet = Integer.parseInt(text_bet.getText().toString().replace(",", "")
+								.replace(String.valueOf(new DecimalFormatSymbols().getGroupingSeparator()), ""));
+					}
+					catch(Exception e){}
+					if(bet<minBet)
+						bet = minBet;
 					if(bet>maxBet)
 						bet = maxBet;
 					NumberFormat formatter = new DecimalFormat("#,###,###,###");
