@@ -93,10 +93,12 @@ public class XinThuaView extends LinearLayout {
 					break;
 
 				// ACTION_UP reaches this listener even when the finger lifts outside the button,
-				// so FINISH is still sent.
+				// so FINISH is sent only when the lift lands inside it.
 				case MotionEvent.ACTION_UP:
 					confirmRelease(true);
-					sendRequestFinish();
+					if (event.getX() >= 0 && event.getX() < v.getWidth()
+							&& event.getY() >= 0 && event.getY() < v.getHeight())
+						sendRequestFinish();
 					break;
 				}
 				return true;
