@@ -27,6 +27,7 @@ public class Watching {
 	private Sprite watching = null;
 	private Vector<SpriteWatch> lines = new Vector<SpriteWatch>();
 	private Vector<Params> paramsList = new Vector<Watching.Params>();
+	private Vector<BitmapTextureAtlas> textures = new Vector<BitmapTextureAtlas>();
 	private BaseGameActivity parent;
 	/**
 	 * index is the next segment to start; count is how many are animating, which stays at most
@@ -250,9 +251,9 @@ public class Watching {
 		reset();
 		watching.setVisible(true);
 		// Seconds per pixel of perimeter. Example: w=200, h=100, timeTurn=30 gives 30/600 = 0.05.
-		// The nine segments total 2(w+h) - 4*thick pixels, so the whole run takes
-		// 4*thick*deltaTime less than timeTurn.
-		float deltaTime = timeTurn / (float) ((w + h) * 2);
+		// The nine segments total 2(w+h) - 4*thick pixels, so that is the divisor that makes
+		// the whole run take timeTurn.
+		float deltaTime = timeTurn / (float) ((w + h) * 2 - 4 * thick);
 		for (int i = 0; i < paramsList.size(); i++) {
 			paramsList.get(i).setDuration(deltaTime);
 		}
@@ -343,6 +344,7 @@ public class Watching {
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 					mBitmapTextureAtlas, parent, resName, 0, 0);
 			mBitmapTextureAtlas.load();
+			textures.add(mBitmapTextureAtlas);
 		} catch (Exception e) {
 			mBitmapTextureAtlas = null;
 		}
@@ -414,6 +416,10 @@ public class Watching {
 	 */
 	public void onDestroy() {
 		stop();
+		for (BitmapTextureAtlas texture : textures) {
+			texture.unload();
+		}
+		textures.clear();
 		parent = null;
 		resName = "";
 		lines = null;
