@@ -46,7 +46,7 @@ public class JsonHelper2 {
 		int uid = -1;
 		try {
 			String data = getLoginFBInfo(tokenKey);
-			Log.e("data", data);
+			Log.e("data", "" + data.length());
 			JSONObject obj = new JSONObject(data);
 			status = Integer.parseInt(obj.getString("code"));
 			Log.e("status", "" + status);
@@ -56,7 +56,7 @@ public class JsonHelper2 {
 				sid = jUser.getString("sid");
 				name = jUser.getString("username");
 				uid = Integer.parseInt(jUser.getString("uid"));
-				Log.e("sid", "" + sid);
+				Log.e("sid", "" + sid.length());
 				Log.e("name", "" + name);
 				Log.e("uid", "" + uid);
 			}
@@ -128,7 +128,8 @@ public class JsonHelper2 {
 
 		}
 		catch (IOException e) {
-			Log.e("error", "parse json");
+			builder.setLength(0);
+			Log.e("error", "download failed", e);
 		}
 
 		return builder.toString();
