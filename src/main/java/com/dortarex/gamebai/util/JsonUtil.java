@@ -56,14 +56,18 @@ public class JsonUtil {
 				HttpEntity entity = response.getEntity();
                 String charset = getContentCharSet(entity);
                 if(charset == null){
-                    charset = "ISO-8859-1";
+                    charset = "UTF-8";
                 }
 				InputStream content = entity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						content, charset));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					builder.append(line);
+				try {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+				} finally {
+					reader.close();
 				}
 			} else {
 				Log.e(ParseException.class.toString(),
