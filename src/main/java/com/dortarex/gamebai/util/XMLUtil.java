@@ -29,7 +29,9 @@ public class XMLUtil {
 		try {
 			url = new URL(sUrl);
 			URLConnection connection = url.openConnection();
-			doc = parseXML(connection.getInputStream());
+			try (InputStream in = connection.getInputStream()) {
+				doc = parseXML(in);
+			}
 		} catch (Exception e) {
 		}
 		return doc;
