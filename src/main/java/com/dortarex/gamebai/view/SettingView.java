@@ -58,6 +58,13 @@ public class SettingView extends FrameLayout {
 			SoundOn.setVisibility(View.GONE);
 			SoundOff.setVisibility(View.VISIBLE);
 		}
+		if ("1".equals(CacheJson.getItem(context, "check_vibra"))) {
+			VibraOff.setVisibility(View.GONE);
+			VibraOn.setVisibility(View.VISIBLE);
+		} else {
+			VibraOn.setVisibility(View.GONE);
+			VibraOff.setVisibility(View.VISIBLE);
+		}
 		// In each on/off pair exactly one icon is visible. Tapping the visible icon swaps the pair
 		// and stores the new value.
 		SoundOn.setOnClickListener(new OnClickListener() {
