@@ -451,7 +451,10 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 	private CardSprite card(int id) {
 		CardSprite c = new CardSprite(0, 0, cardRegions[id], getVertexBufferObjectManager());
 		c.setIdCard(id);
+		Engine.EngineLock lock = mEngine.getEngineLock();
+		lock.lock();
 		mScene.attachChild(c);
+		lock.unlock();
 		table.add(c);
 		return c;
 	}
@@ -491,7 +494,10 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 			s.setZIndex(row * 10 + col);
 			s.setPosition(c[0] - ((n - 1) * 0.7f * w + w) / 2 + col * 0.7f * w, c[1] - 1.1f * h + row * 0.6f * h);
 		}
+		Engine.EngineLock lock = mEngine.getEngineLock();
+		lock.lock();
 		mScene.sortChildren();
+		lock.unlock();
 	}
 
 	private void caption(Player p, String s, int line) {
@@ -499,9 +505,12 @@ public class BinhMB extends SimpleBaseGameActivity implements InGameCallback.InG
 		Text t = new Text(0, 0, mFont, s, getVertexBufferObjectManager());
 		t.setPosition(c[0] - t.getWidth() / 2, c[1] - 1.1f * c[2] - 22 * (line + 1));
 		t.setZIndex(300);
+		Engine.EngineLock lock = mEngine.getEngineLock();
+		lock.lock();
 		mScene.attachChild(t);
-		table.add(t);
 		mScene.sortChildren();
+		lock.unlock();
+		table.add(t);
 	}
 
 	/**
