@@ -404,7 +404,8 @@ public class ChoiceGameActivity extends BaseActivity {
 				mHandler.postDelayed(this, 5 * 1000);
 			} else {
 				indexNews = 0;
-				mHandler.postDelayed(this, 0 * 1000);
+				if (!listNews.isEmpty())
+					mHandler.postDelayed(this, 0 * 1000);
 			}
 		}
 	};
@@ -454,9 +455,10 @@ public class ChoiceGameActivity extends BaseActivity {
 				
 				selectedImagePath = getRealPathFromURI(mImageCaptureUri);
 				
-				Log.v("IMAGE PATH====>>>> ", selectedImagePath);
+				Log.v("IMAGE PATH====>>>> ", "" + selectedImagePath);
 				
-				new ChangeAvatarTask().execute();
+				if (selectedImagePath != null)
+					new ChangeAvatarTask().execute();
 			}
 		}
 	}
@@ -548,11 +550,11 @@ public class ChoiceGameActivity extends BaseActivity {
 		str_NewPass = et_NewPass.getText().toString().trim();
 		str_ReNewPass = et_ReNewPass.getText().toString().trim();
 
-		if (!str_OldPass.equalsIgnoreCase(password)) {
+		if (!str_OldPass.equals(password)) {
 			displayToast("Bạn nhập sai mật khẩu cũ !");
 		} else if (str_NewPass.length() < 6) {
 			displayToast("Mật khẩu phải dài hơn 6 kí tự");
-		} else if (!str_NewPass.equalsIgnoreCase(str_ReNewPass)) {
+		} else if (!str_NewPass.equals(str_ReNewPass)) {
 			displayToast("Xác nhận mật khẩu chưa chính xác");
 		} else {
 			isWellForm = true;
@@ -596,6 +598,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 			} catch (Exception ioe) {
 				ioe.printStackTrace();
+				displayToast("Có lỗi kết nối, mật khẩu chưa được thay đổi, vui lòng thực hiện lại !");
 			}
 
 			return "";
@@ -655,10 +658,12 @@ public class ChoiceGameActivity extends BaseActivity {
 		if (cursor == null) {
 			res = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			res = cursor.getString(column_index);
-			cursor.close();
+			try {
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				res = (cursor.moveToFirst() && column_index >= 0) ? cursor.getString(column_index) : null;
+			} finally {
+				cursor.close();
+			}
 		}
 		return res;
 	}
@@ -749,6 +754,7 @@ public class ChoiceGameActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(mCheckNetworkTask);
 		if (settingView != null)
 			settingView.destroyView();
 		if (newsView != null)
