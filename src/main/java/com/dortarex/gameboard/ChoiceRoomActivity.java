@@ -1375,6 +1375,8 @@ public class ChoiceRoomActivity extends BaseActivity implements
 	 * Grouped digits, e.g. 1234567 becomes "1,234,567". The same text is cached under "money".
 	 */
 	private void setUserInfo(int lvl, double mon, int exp) {
+		level = lvl;
+		tvLevel.setText("Cấp " + lvl);
 		NumberFormat nf = new DecimalFormat("#,###,###,###");
 		tvMoney.setText(nf.format(mon));
 		CacheJson.setitem(this, "money", nf.format(mon));
