@@ -343,12 +343,12 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 			}
 		});
 		Log.e("ontour dfsdf == ", ontour + "");
-		// Uses the static value left by a previous instance. 0 shows the timer, 1 shows "coming
-		// soon".
-		if (ontour == 0) {
+		// Uses the static value left by a previous instance. 0 and 1 show the timer, -1 shows
+		// "coming soon".
+		if (ontour == 0 || ontour == 1) {
 			tvTimeTour.setVisibility(View.VISIBLE);
 			CommingSoon.setVisibility(View.GONE);
-		} else if (ontour == 1) {
+		} else if (ontour == -1) {
 			tvTimeTour.setVisibility(View.GONE);
 			CommingSoon.setVisibility(View.VISIBLE);
 		}
@@ -570,7 +570,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 			public void onTick(long millisUntilFinished) {
 				int second = Integer.parseInt((millisUntilFinished / 1000) % 60 + "");
 				int minute = Integer.parseInt((millisUntilFinished / 1000) / 60 % 60 + "");
-				int hours = Integer.parseInt(millisUntilFinished / 3600000 % 60 + "");
+				int hours = Integer.parseInt(millisUntilFinished / 3600000 + "");
 				String str_Second = "" + second;
 				String str_Minute = "" + minute;
 				String str_Hours = "" + hours;
@@ -769,7 +769,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 		}
 		if (isShowRank) {
 			rankView.showRank();
-		} else {
+		} else if (sfsClient != null) {
 			sfsClient.send(new ExtensionRequest("client_rank", new SFSObject()));
 		}
 	}
@@ -1195,6 +1195,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 	protected void onDestroy() {
 		super.onDestroy();
 		mHandler.removeCallbacks(mCheckNetworkTask);
+		handler.removeCallbacks(mCheckTimeTourTask);
 		// Cleared after the watchdog is removed.
 		mHandler = null;
 
