@@ -242,7 +242,7 @@ public class CoTuongMB extends BaseGame {
 			if(checkPointSpecial(lo)){
 				PieceView piece = getPieceAt(lo);
 				if(piece!=null){
-					if(piece.iDPiece==701||piece.iDPiece==702){
+					if(piece.iDPiece==701||piece.iDPiece==702||piece.iDPiece==781||piece.iDPiece==782){
 						if(!isEatRook){
 							canMove=false;
 						}
@@ -934,10 +934,10 @@ public class CoTuongMB extends BaseGame {
 				// Exceptions are swallowed here, so a spectator with neither myself nor owner
 				// keeps status 1.
 				try {
-					if (myself.getUserName().equalsIgnoreCase(wUserName)) {
+					if (myself != null && myself.getUserName().equalsIgnoreCase(wUserName)) {
 						SoundManager.playSound(5);
 						status = 0;
-					} else if (myself.getUserName().equalsIgnoreCase(lUserName)) {
+					} else if (myself != null && myself.getUserName().equalsIgnoreCase(lUserName)) {
 						SoundManager.playSound(6);
 						status = 1;
 					} else if (owner.getUserName().equalsIgnoreCase(wUserName)) {
@@ -1085,9 +1085,10 @@ public class CoTuongMB extends BaseGame {
 									}
 									root.attachChild(mateSprite);
 
-									// The mate banner is removed after 2.4 s from a plain thread.
+									// The mate banner is removed on the update thread after 2.4 s.
 									// If a new move arrives first, moveHandler removes it earlier
 									// through mateSprite.
+									final Sprite shownMate = mateSprite;
 									new Thread(new Runnable() { 
 										
 										@Override
@@ -1097,8 +1098,13 @@ public class CoTuongMB extends BaseGame {
 												
 											} catch (Exception e) {
 											}finally{
-												CoTuongMB.this
-														.removeSpriteOnRoot(mateSprite);
+												CoTuongMB.this.runOnUpdateThread(new Runnable() {
+													@Override
+													public void run() {
+														CoTuongMB.this
+																.removeSpriteOnRoot(shownMate);
+													}
+												});
 											}
 		
 												
