@@ -774,10 +774,10 @@ public class CoUpMB extends BaseGame {
             } else {
                 status = 1;
                 try {
-                    if (myself.getUserName().equalsIgnoreCase(wUserName)) {
+                    if (myself != null && myself.getUserName().equalsIgnoreCase(wUserName)) {
                         SoundManager.playSound(5);
                         status = 0;
-                    } else if (myself.getUserName().equalsIgnoreCase(lUserName)) {
+                    } else if (myself != null && myself.getUserName().equalsIgnoreCase(lUserName)) {
                         SoundManager.playSound(6);
                         status = 1;
                     } else if (owner.getUserName().equalsIgnoreCase(wUserName)) {
@@ -850,10 +850,12 @@ public class CoUpMB extends BaseGame {
         }
 
         // pieceMove has not moved yet, so this is its origin square, where undo sends it back.
-        undoTargetX = pieceMove.dis.getLo().getX();
-        undoTargetY = pieceMove.dis.getLo().getY();
+        if (pieceMove != null) {
+            undoTargetX = pieceMove.dis.getLo().getX();
+            undoTargetY = pieceMove.dis.getLo().getY();
+        }
 
-        final Location currentLocation = getLocationOfPiece(pieceMove);
+        final Location currentLocation = pieceMove != null ? getLocationOfPiece(pieceMove) : null;
         boolean isMove = true;
         // A reply with "Eated" is a capture and plays the capture sound instead of the move sound.
         if (resObject.containsKey("Eated")) {
@@ -926,6 +928,7 @@ public class CoUpMB extends BaseGame {
                                         mateSprite.attachChild(lightMateSprite);
                                     }
                                     root.attachChild(mateSprite);
+                                    final Sprite shownMate = mateSprite;
                                     // time wait
                                     new Thread(new Runnable() {
 
@@ -936,7 +939,13 @@ public class CoUpMB extends BaseGame {
                                             } catch (Exception e) {
                                                 return;
                                             } finally {
-                                                removeSpriteOnRoot(mateSprite);
+                                                runOnUiThread(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+                                                        removeSpriteOnRoot(shownMate);
+                                                    }
+                                                });
                                             }
                                         }
                                     }).start();
@@ -1145,8 +1154,9 @@ public class CoUpMB extends BaseGame {
                     if (isStartGame) {
                         String moneys = CacheJson.getItem(getApplicationContext(), "money");
                         boardView.text_money_gd.setText(moneys);
+                    } else {
+                        boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility.formatMoney(myself.getMoney()));
                     }
-                    boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility.formatMoney(myself.getMoney()));
                 }
 
             } else {
