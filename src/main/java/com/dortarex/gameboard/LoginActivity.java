@@ -531,6 +531,7 @@ public class LoginActivity extends BaseActivity
 		{
 			loginTask = new LoginTask();
 			loginTask.execute(username, password);
+			mHandler.removeCallbacks(mCheckNetworkTask);
 			mHandler.postDelayed(mCheckNetworkTask, 15000);
 		}
 	}
