@@ -860,6 +860,9 @@ if (isStartGame && !isSpector) {
 			DataResult dataResult = result.resultList.get(i);
 			int idSFS = dataResult.idSFS;
 			int index = findIndexById(idSFS);
+			if (index < 0) {
+				continue;
+			}
 			playersView.get(index).cardGroup.createCardNormal(dataResult.cardList);
 			displayEffectResult(index, dataResult.rank);
 		}
@@ -2576,8 +2579,10 @@ if (isStartGame && !isSpector) {
 	private void captureScreen() {
 
 		// Files go to a folder on external storage, named by the current time in milliseconds.
-		screenCapture = new ScreenCapture();
-		mScene.attachChild(screenCapture);
+		if (screenCapture == null) {
+			screenCapture = new ScreenCapture();
+			mScene.attachChild(screenCapture);
+		}
 
 		final String PATH = Environment.getExternalStorageDirectory()
 				+ "/thapthanh/";
