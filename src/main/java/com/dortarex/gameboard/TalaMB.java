@@ -83,7 +83,9 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.andengine.engine.Engine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.camera.hud.HUD;
@@ -710,8 +712,18 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			arrow = "arrow_up.png";
 		}
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/tala/");
-		mMsgArrowTextureRegion = CreateTextureRegion(arrow, 15, 14);
+		if (value == 1) {
+			if (mArrowDownRegion == null)
+				mArrowDownRegion = CreateTextureRegion(arrow, 15, 14);
+			mMsgArrowTextureRegion = mArrowDownRegion;
+		} else if (value == 2) {
+			if (mArrowUpRegion == null)
+				mArrowUpRegion = CreateTextureRegion(arrow, 15, 14);
+			mMsgArrowTextureRegion = mArrowUpRegion;
+		}
 	}
+
+	private ITextureRegion mArrowDownRegion, mArrowUpRegion;
 
 	/**
 	 * Shows a bubble beside the sender's seat for 3 seconds. Nothing is shown when no player has
@@ -1675,7 +1687,12 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		// activity subscribed twice to the same event.
 		sfsClient.removeAllEventListeners();
 		if (!sfsClient.isConnected()) {
-			dialogLostConnection("M\u1ea5t k\u1ebft n\u1ed1i t\u1edbi server", true);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					dialogLostConnection("M\u1ea5t k\u1ebft n\u1ed1i t\u1edbi server", true);
+				}
+			});
 		} else {
 			sfsClient.removeAllEventListeners();
 			sfsClient.addEventListener("connectionAttemptHttp", this);
@@ -1928,12 +1945,19 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		return itexture;
 	}
 
+	private final Map<String, ITextureRegion> mLogoRegions = new HashMap<String, ITextureRegion>();
+
+	private ITextureRegion getLogoRegion(String name, int w, int h) {
+		ITextureRegion region = mLogoRegions.get(name);
+		if (region == null) {
+			region = CreateTextureRegion(name, w, h);
+			mLogoRegions.put(name, region);
+		}
+		return region;
+	}
+
 	private void initLocationPlayer(final Player player) {
 		String logo = null;
-		BitmapTextureAtlas mbgLogoVip = new BitmapTextureAtlas(
-				getTextureManager(), 43, 30, tOption);
-		BitmapTextureAtlas mbgLogoMoneyTour = new BitmapTextureAtlas(
-				getTextureManager(), 13, 9, tOption);
 		int uType = player.getUtype();
 		if (uType == 0)
 			logo = "nothing.png";
@@ -1950,16 +1974,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		else if (uType == 7)
 			logo = "vipdong.png";
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		BitmapTextureAtlasTextureRegionFactory.createFromAsset(mbgLogoVip,
-				this, logo, 0, 0);
-		BitmapTextureAtlasTextureRegionFactory.createFromAsset(mbgLogoMoneyTour,
-				this, "icon_tour.png", 0, 0);
-		ITextureRegion mbgLogoVipRegion = TextureRegionFactory
-				.extractFromTexture(mbgLogoVip, 0, 0, 43, 30);
-		ITextureRegion mbgLogoMoneyTourRegion = TextureRegionFactory
-				.extractFromTexture(mbgLogoMoneyTour, 0, 0, 13, 9);
-		mbgLogoVip.load();
-		mbgLogoMoneyTour.load();
+		ITextureRegion mbgLogoVipRegion = getLogoRegion(logo, 43, 30);
+		ITextureRegion mbgLogoMoneyTourRegion = getLogoRegion("icon_tour.png", 13, 9);
 		Sprite logoSprite = new Sprite(0, 0, mbgLogoVipRegion.deepCopy(),
 				getVertexBufferObjectManager());
 		logoMoneyTour = new Sprite(0, 0, mbgLogoMoneyTourRegion.deepCopy(),
@@ -2487,12 +2503,17 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 						texture.load();
 						final ITextureRegion region = TextureRegionFactory
 								.createFromSource(texture, urlTextureAva, 0, 0);
-						Sprite ava = new Sprite(postion.x - 13,
+						final Sprite ava = new Sprite(postion.x - 13,
 								postion.y + 2, mWidth, mHeight,
 								region, getVertexBufferObjectManager());
 						ava.setZIndex(10);
-						root.attachChild(ava);
-						root.sortChildren();
+						runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								root.attachChild(ava);
+								root.sortChildren();
+							}
+						});
 					}
 				} catch (Exception e) {
 				}
@@ -2794,6 +2815,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		// present, because the result is used without a check.
 		if (com.dortarex.tala.util.Constant.sfsId == oldId)
 			com.dortarex.tala.util.Constant.sfsId = newId;
+		if (myId == oldId)
+			myId = newId;
 		Player player = findPlayerById(oldId);
 		player.setSfsId(newId);
 	}
@@ -6641,9 +6664,9 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
             Log.e("id player", "" + player.getSfsId());
             ConfigLocation pConfig = ConfigLocation.init(player.getLocation(),
                     CAMERA_HEIGHT, CAMERA_WIDTH);
-            // The text holds at most 6 characters, so the amount must fit, for example 999999.
+            // The text is sized to hold the whole amount.
             final Text txtTienBay = new Text(pConfig.pX_tamCard, pConfig.pY_tamCard, FontText,
-                    "" + tienCuoc, 6, getVertexBufferObjectManager());
+                    "" + tienCuoc, getVertexBufferObjectManager());
             mScene.attachChild(txtTienBay);
 
             // Runs once: a 1 s hold at scale and alpha 1, a 0.01 s pause, then a 1 s move, about
