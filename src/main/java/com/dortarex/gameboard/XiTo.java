@@ -1526,16 +1526,24 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 			@Override
 			public void run() {
 				try {
-					URLTextureSource urlTextureAva = mAvatarMap.get(url);
+					URLTextureSource urlTextureAva;
+					synchronized (mAvatarMap) {
+						urlTextureAva = mAvatarMap.get(url);
+					}
 					if (urlTextureAva == null) {
 						urlTextureAva = new URLTextureSource(XiTo.this, url);
 						try {
-							mAvatarMap.put(url, urlTextureAva);
+							synchronized (mAvatarMap) {
+								mAvatarMap.put(url, urlTextureAva);
+							}
 						} catch (Exception e) {
 							return;
 						}
 
 					}
+					Engine.EngineLock engineLock = mEngine.getEngineLock();
+					engineLock.lock();
+					try {
 					if (urlTextureAva.mBitmap != null) {
 						BitmapTextureAtlas texture = new BitmapTextureAtlas(getTextureManager(), 400,
 								400, TextureOptions.BILINEAR);
@@ -1550,6 +1558,9 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 						root.sortChildren();
 					} else
 						loadDefaultAva(root, position.x + 4, position.y + 4, mWidth, mHeight);
+					} finally {
+						engineLock.unlock();
+					}
 				} catch (Exception e) {
 				}
 			}
@@ -2823,6 +2834,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 							}
 							listCards.add(card.get());
 						    }
+							}
 		                   x = poss.x + p.x;
 						   y = poss.y; 
 						   card = createCard(idCardLat , kccardUp+x+6, y);
@@ -2831,7 +2843,6 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 								listCards = new ArrayList<CardSprite>();
 							}
 							listCards.add(card.get());
-						}
 						} else {
 							final Location lo = mPlayers.get(i).getLocation();
 							if(mPlayers.get(i).getSfsId() == sfsIdLat){
@@ -3747,13 +3758,13 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 	 */
 	public void userDataEndView(ByteArray data) throws SFSException {
 		if(watcher != null)watcher.stop();
+		if (!isUserEnd) {
+			initPlayerThua();
+		}
 		isUserEnd = true;
 		isTongKet = true;
 		if (toView != null && toView.getVisibility() == View.VISIBLE) {
 			toView.setVisibility(View.GONE);
-		}
-		if (!isUserEnd) {
-			initPlayerThua();
 		}
 		mDescription = new ArrayList<Description>();
 		Point p = ResMgr.getInstance().getDemension("player_frame");
@@ -4957,7 +4968,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 
     /**
      * Unlike displayMessage, one shared bubble and text pair is created on the first call. Later
-     * calls only re-show and re-place it, and the timer hides it rather than detaching it.
+     * calls re-show and re-place it (reattaching it if detached), and the timer hides it rather than detaching it.
      */
     private void displayTo(int idPlayer, String msg) {
         Player player = findPlayerById(idPlayer);
@@ -4972,6 +4983,10 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
             } else {
                 bgMessage.setVisible(true);
                 txtMessage.setVisible(true);
+                if (bgMessage.getParent() == null) {
+                    mScene.attachChild(bgMessage);
+                    mScene.attachChild(txtMessage);
+                }
 
             }
 
