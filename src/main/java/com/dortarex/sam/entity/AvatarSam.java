@@ -187,9 +187,9 @@ public class AvatarSam extends BaseObject {
 
   @Override
   public void onTouchUp(Object object, TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-    super.onTouchDown(object, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+    super.onTouchUp(object, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     if (object.equals(kick)) {
-      kick.setScale(1f);
+      kick.setScale(1.5f);
       kickPlayer();
     } else if (object.equals(tt_gd)) {
       sendInforPlayer();
