@@ -213,6 +213,11 @@ public class CardGroupSam implements ITouchEvent {
     }
 
     private void initButtonOwner() {
+        if (btnSort != null) {
+            btnSort.setVisible(true);
+            lockPlaying();
+            return;
+        }
         Point p = ResMgr.getInstance().getDemension("tlmn_button");
         int pY = GlobalVar.baseGame.getHeight() - p.y - 5;
         int pX = GlobalVar.baseGame.getWidth() / 2 + 5;
