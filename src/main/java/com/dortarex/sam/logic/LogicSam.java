@@ -81,7 +81,7 @@ public class LogicSam {
 				}
 				result = getPineMax(cardList, card);
 				int count = result.size() / 2;
-				if (count == 4) {
+				if (count >= 4) {
 					return result;
 				}
 				// When neither a four nor four pines is found, this falls through to the
@@ -194,7 +194,7 @@ public class LogicSam {
 		// When card's partner follows it, that partner is skipped so that next points at the start
 		// of the following pair.
 		int next = index + 1;
-		if (UtilSam.getColumn(cardList.get(next).id) == UtilSam
+		if (next < cardList.size() && UtilSam.getColumn(cardList.get(next).id) == UtilSam
 				.getColumn(card.id))
 			next++;
 		index = -1;
@@ -642,17 +642,27 @@ public class LogicSam {
 	protected boolean checkHallContainSharp(Vector<Integer> idList) {
 		if (UtilSam.getColumn(idList.get(0)) == 0
 				&& UtilSam.getColumn(idList.get(idList.size() - 1)) == 12
-				&& UtilSam.getColumn(idList.get(1)) == 1) {
+				&& UtilSam.getColumn(idList.get(1)) == 1
+				&& checkColumnRun(idList, 0, idList.size() - 2)) {
 			Log.e("vao day", " sanh sanh2 , 3, 4");
 			return true;
 		} else if (UtilSam.getColumn(idList.get(0)) == 0
 				&& UtilSam.getColumn(idList.get(idList.size() - 2)) == 11
-				&& UtilSam.getColumn(idList.get(idList.size() - 1)) == 12) {
+				&& UtilSam.getColumn(idList.get(idList.size() - 1)) == 12
+				&& checkColumnRun(idList, 0, idList.size() - 3)) {
 			Log.e("vao day", " sanh sanh1, 2, 3");
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	private boolean checkColumnRun(Vector<Integer> idList, int from, int to) {
+		for (int i = from + 1; i <= to; i++) {
+			if (UtilSam.getColumn(idList.get(i)) != UtilSam.getColumn(idList.get(i - 1)) + 1)
+				return false;
+		}
+		return true;
 	}
 
 	public int countPine(Vector<Integer> cardList) {
@@ -693,6 +703,8 @@ public class LogicSam {
 					return false;
 				num = num2;
 			}
+			if (num != UtilSam.getColumn(idList.get(size - 1)))
+				return false;
 		}
 		return true;
 	}
