@@ -53,7 +53,7 @@ public class MessageSprite extends Sprite {
 			String firstPart = msg.substring(0, lengthNewline);
 			String secondPart = msg.substring(lengthNewline, lengthNewline*2);
 			String thirdPart = msg.substring(lengthNewline*2,msg.length());
-			msg = firstPart + "\n" + secondPart + "\n" + thirdPart + "...";
+			msg = firstPart + "\n" + secondPart + "\n" + thirdPart;
 		} else if (msg.length() > lengthNewline) {
 			String firstPart = msg.substring(0, lengthNewline);
 			String secondPart = msg.substring(lengthNewline, msg.length());
