@@ -35,11 +35,11 @@ import sfs2x.client.util.ByteArray;
 public class JsonHelper {
 	/**
 	 * Wraps the text as the value of "data" so a top-level JSON array can be parsed as a
-	 * JSONObject. Returns null when parsing fails.
+	 * JSONObject. Returns an empty JSONObject when parsing fails.
 	 */
 	private static JSONObject getJSONfromString(String data) {
 		String text = "{\"data\":" + data + "}";
-		JSONObject jArray = null;
+		JSONObject jArray = new JSONObject();
 		try {
 			jArray = new JSONObject(text);
 		} catch (JSONException e) {
@@ -76,6 +76,8 @@ public class JsonHelper {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return builder.toString();
 	}
