@@ -6,10 +6,12 @@ import android.util.Log;
 import com.dortarex.tala.location.Location;
 
 import java.text.DecimalFormat;
+import java.util.HashMap;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -24,6 +26,8 @@ import org.andengine.ui.activity.BaseGameActivity;
 public class MoneyAni {
 
 	private static TextureOptions tOption = TextureOptions.BILINEAR_PREMULTIPLYALPHA;
+	private static TextureManager cacheManager;
+	private static final HashMap<String, ITextureRegion> regionCache = new HashMap<String, ITextureRegion>();
 
 	public static IEntity createMoneyAni(Location location, double money, Context context, BaseGameActivity parent) {
 		// No fraction digits, so the fraction is rounded away. With a comma grouping separator,
@@ -149,15 +153,24 @@ public class MoneyAni {
 	}
 
 	/**
-	 * Every call creates and loads a new atlas sized to exactly one image, so each glyph drawn
-	 * costs its own texture. The extracted region covers the whole atlas.
+	 * The first call for an image creates and loads an atlas sized to exactly that image; later
+	 * calls with the same texture manager reuse it. The extracted region covers the whole atlas.
 	 */
 	private static ITextureRegion CreateTextureRegion(String imgname, int w, int h, Context context,
 			BaseGameActivity parent) {
+		if (cacheManager != parent.getTextureManager()) {
+			regionCache.clear();
+			cacheManager = parent.getTextureManager();
+		}
+		ITextureRegion cached = regionCache.get(imgname);
+		if (cached != null) {
+			return cached;
+		}
 		BitmapTextureAtlas mbitmapbg = new BitmapTextureAtlas(parent.getTextureManager(), w, h, tOption);
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset(mbitmapbg, context, imgname, 0, 0);
 		mbitmapbg.load();
 		ITextureRegion op = TextureRegionFactory.extractFromTexture(mbitmapbg, 0, 0, w, h);
+		regionCache.put(imgname, op);
 		return op;
 	}
 
