@@ -64,9 +64,11 @@ public class SmartSort {
 				if (cayPhom4(arrCardId.get(i), arrPhom1)) {
 					Log.e("cay thu 4 cua phom  = ", "" + arrCardId.get(i));
 					arrCardId.remove(i);
-				} else if (cayPhom4(arrCardId.get(i), arrPhom2)) {
+					i--;
+				} else if (arrPhom2.size() >= 2 && cayPhom4(arrCardId.get(i), arrPhom2)) {
 					Log.e("cay thu 4 cua phom  = ", "" + arrCardId.get(i));
 					arrCardId.remove(i);
+					i--;
 				}
 
 			}
