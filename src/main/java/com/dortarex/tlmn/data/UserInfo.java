@@ -59,12 +59,11 @@ public class UserInfo {
 		this.total = playerDetail.getInt("total");
 		this.avatar = playerDetail.getUtfString("avatar");
 		this.idTamtay = playerDetail.getInt("userID");
-		// tcoin and money pass through float and keep only float precision, e.g. 123456789.0
-		// becomes 123456792.0.
-		this.tcoin = Float.parseFloat(playerDetail.getDouble("tcoin")+"");
+		// tcoin and money keep the full double value sent by the server.
+		this.tcoin = playerDetail.getDouble("tcoin");
 		this.level =  playerDetail.getInt("level");
 		this.nameBossGroup = playerDetail.getUtfString("nameBossGroup");
-		this.money = Float.parseFloat(playerDetail.getDouble("money")+"");
+		this.money = playerDetail.getDouble("money");
 	}
 
 	/**
