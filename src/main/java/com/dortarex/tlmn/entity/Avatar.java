@@ -221,7 +221,7 @@ public class Avatar extends BaseObject {
 				pTouchAreaLocalY);
 		
 		if(object.equals(kick)){
-			kick.setScale(1f);
+			kick.setScale(1.5f);
 			kickPlayer();
 		}else if(object.equals(tt_gd)){
 			Log.e("thong tin", "gui thong tin yeu cau thong tin nguoi choi");
