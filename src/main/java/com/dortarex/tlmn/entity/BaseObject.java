@@ -63,7 +63,7 @@ public class BaseObject extends Sprite implements ITouchEvent {
 					0, 0, 1.0f);
 			GlobalVar.baseGame.attachAndRegisterTouchAreaSprite(this, background);
 			
-			Text buttonText = new Text(pX, pY, font, text, GlobalVar.baseGame.getVertexBufferObjectManager());
+			Text buttonText = new Text(0, 0, font, text, GlobalVar.baseGame.getVertexBufferObjectManager());
 			// Z index 100 keeps the label above the background, which sortChildren puts at 0 or 1.
 			buttonText.setZIndex(100);
 			this.attachChild(buttonText);
@@ -75,7 +75,7 @@ public class BaseObject extends Sprite implements ITouchEvent {
 					0, 0, 1.0f);
 			this.attachChild(background);
 			
-			Text buttonText = new Text(pX, pY, font, text, GlobalVar.baseGame.getVertexBufferObjectManager());
+			Text buttonText = new Text(0, 0, font, text, GlobalVar.baseGame.getVertexBufferObjectManager());
 			
 			this.attachChild(buttonText);
 			buttonText.setVisible(true);
