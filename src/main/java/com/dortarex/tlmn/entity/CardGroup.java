@@ -81,7 +81,12 @@ public class CardGroup implements ITouchEvent{
 		
 		if(isMySelf){
 			// The buttons must exist before sortCardNormal, which touches btnPlayCard and btnSort.
-			initButtonOwner();
+			if(btnSort == null){
+				initButtonOwner();
+			}else{
+				lockPlaying();
+				setVisibleBtnSort(true);
+			}
 			sortCardNormal(); 
 		}
 
@@ -599,9 +604,9 @@ public class CardGroup implements ITouchEvent{
 	}
 	
 	public void pushCardPlaying(Vector<Card> cardList){
-		for(int i = 0; i < cardList.size(); i++){
-			if(cardList.get(i).status == 1){
-				cardList.add(cardList.get(i));
+		for(int i = 0; i < this.cardList.size(); i++){
+			if(this.cardList.get(i).status == 1){
+				cardList.add(this.cardList.get(i));
 			}
 		}
 	}
@@ -647,7 +652,7 @@ public class CardGroup implements ITouchEvent{
 		int x = centerX;
 		int y = centerY;
 		if(startCurrPlayingX == 0 || !card.isCurrPlaying){
-			int rad = (int)(Math.random()*3);
+			int rad = (int)(Math.random()*4);
 			int div = 3;
 			switch(rad){
 				case 0:{
