@@ -424,6 +424,9 @@ public class PlayerView implements IUpdateTime {
         if (effect != null) {
             effect.onDestroy();
         }
+        if (effectQuick != null) {
+            effectQuick.onDestroy();
+        }
         if (tooltip != null) {
             tooltip.onDestroy();
         }
@@ -432,6 +435,7 @@ public class PlayerView implements IUpdateTime {
         avatar = null;
         player = null;
         effect = null;
+        effectQuick = null;
         tooltip = null;
     }
 
