@@ -64,6 +64,7 @@ public class HandleTimer {
 				if(mHandler == null) {
 					mHandler = new Handler();
 				}
+				mHandler.removeCallbacks(updateTimer);
 				mHandler.postDelayed(updateTimer, DELTA_TIME);				
 			}
 		});
@@ -82,8 +83,10 @@ public class HandleTimer {
 					event.onUpdate();
 				}
 			}
-			// Reposts itself until removeEventUpdate empties the list and removes the callback.
-			mHandler.postDelayed(updateTimer, DELTA_TIME);
+			// Reposts itself until the list is empty.
+			if(updateList.size() > 0) {
+				mHandler.postDelayed(updateTimer, DELTA_TIME);
+			}
 		}
 	};
 }
