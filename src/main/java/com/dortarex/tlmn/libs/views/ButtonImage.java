@@ -43,6 +43,10 @@ public class ButtonImage extends ImageView {
                             iEvent.eventUp(ButtonImage.this, event);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL: {
+                        setButtonUp();
+                        break;
+                    }
                 }
                 // Returning true claims the whole gesture so ACTION_UP reaches this listener, but
                 // the view's own click handling never runs.
