@@ -90,7 +90,7 @@ public class Logic {
                     return result;
 
                 result = getPineMax(cardList, card);
-                return getPines(result, card, maxValue, 4);
+                return getPines(result, card, Integer.MIN_VALUE, 4);
 
             // Against a sharp pair, only a four or 4 pairs (8 cards) is returned. Otherwise the
             // code breaks to the tail.
@@ -228,7 +228,7 @@ public class Logic {
         index += 1;
 
         // Neu la doi can chat
-        if (UtilTLMN.getColumn(cardList.get(index).id) == UtilTLMN.getColumn(card.id)) {
+        if (index < cardList.size() && UtilTLMN.getColumn(cardList.get(index).id) == UtilTLMN.getColumn(card.id)) {
             ++index;
         }
 
@@ -484,7 +484,7 @@ public class Logic {
             int status = getStatusCardList(idList);
             // The same kind needs the same size and a higher top card, via
             // checkValidWithSameStatus.
-            if (prevStatus == status) {
+            if (prevStatus == status && prevIdList.size() == idList.size()) {
                 result = checkValidWithSameStatus(prevIdList, idList);
             } else {
                 switch (prevStatus) {
@@ -793,6 +793,10 @@ public class Logic {
 
                 // Cap nhap lai doi cu
                 num = num2;
+            }
+
+            if (UtilTLMN.getColumn(idList.get(size - 1)) != num) {
+                return false;
             }
         }
 
