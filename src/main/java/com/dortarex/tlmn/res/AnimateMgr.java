@@ -204,6 +204,7 @@ public class AnimateMgr {
 								iTouchEvent.onTouchUp(this, pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 							}
 						}catch (Exception e) {
+							e.printStackTrace();
 						}
 						// Every event that reaches the area is consumed, including moves and
 						// events whose callback threw.
@@ -255,6 +256,6 @@ public class AnimateMgr {
 		animateAtlas = new HashMap<String, TiledTextureRegion>();
 		oJson = null;
 		isPreload = false;
-		animateAtlas = null;
+		animateAtlas = new HashMap<String, TiledTextureRegion>();
 	}
 }
