@@ -412,10 +412,14 @@ public class ResMgr {
 			@Override
 			public void run() {
 				try {
-					URLTextureSource urlTextureAva = new URLTextureSource(
+					final URLTextureSource urlTextureAva = new URLTextureSource(
 							parent, sUrl);
 					// A null bitmap attaches nothing, and no error is reported.
 					if (urlTextureAva.mBitmap != null) {
+						parent.runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								try {
 						BitmapTextureAtlas texture = new BitmapTextureAtlas(parent.getTextureManager(), urlTextureAva.getTextureWidth(), urlTextureAva.getTextureHeight(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 						texture.load();
 						ITextureRegion region = TextureRegionFactory.createFromSource(texture, urlTextureAva, 0, 0);
@@ -423,6 +427,10 @@ public class ResMgr {
 						Sprite ava = new Sprite(pX, pY, mWidth, mHeight, region,
 								parent.getVertexBufferObjectManager());
 						root.attachChild(ava);
+								}catch (Exception e) {
+								}
+							}
+						});
 					}
 				}catch (Exception e) {
 
