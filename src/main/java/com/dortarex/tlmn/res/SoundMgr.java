@@ -34,6 +34,9 @@ public class SoundMgr {
 	 */
 	private boolean isMute = true;
 	private int volume = 100;
+	private int streamId;
+	private final HashMap<Integer, String> pendingSounds = new HashMap<Integer, String>();
+	private final HashMap<Integer, Integer> pendingLoops = new HashMap<Integer, Integer>();
 	
 	private Class rawClass = null;
 	
@@ -83,6 +86,7 @@ public class SoundMgr {
 					
 				}
 			}catch (Exception e) {
+				Log.e("am thanh", "preload failed", e);
 			}
 		}
 	}
@@ -110,6 +114,8 @@ public class SoundMgr {
 				// Loading is asynchronous, so playing waits for the completion listener. Setting a
 				// listener replaces the pool's previous one.
 				final int sound = soundPool.load(context, idSound, 1);
+				pendingSounds.put(sound, soundName);
+				pendingLoops.put(sound, loop);
 				Log.e("sound", "am thanh khi vao ban44");
 				// play the sound once it has finished loading and cache its id
 				soundPool.setOnLoadCompleteListener(new OnLoadCompleteListener() {			
@@ -118,9 +124,14 @@ public class SoundMgr {
 							int status) {
 						// The sound is cached only once loaded. Calls made before completion load
 						// it again.
-						soundsMap.put(soundName, sound);
-						SoundMgr.this.soundName = soundName;
-						SoundMgr.this.soundPool.play(sound, volume, volume, 1, loop, 1f);
+						String name = pendingSounds.remove(sampleId);
+						Integer sampleLoop = pendingLoops.remove(sampleId);
+						if (name == null) {
+							return;
+						}
+						soundsMap.put(name, sampleId);
+						SoundMgr.this.soundName = name;
+						SoundMgr.this.streamId = SoundMgr.this.soundPool.play(sampleId, volume / 100f, volume / 100f, 1, sampleLoop, 1f);
 					}
 				});
 				Log.e("sound", "am thanh khi vao ban55");
@@ -128,7 +139,7 @@ public class SoundMgr {
 			}
 		}else {		
 			SoundMgr.this.soundName = soundName;
-			soundPool.play(soundsMap.get(soundName), volume, volume, 1, loop, 1f);
+			streamId = soundPool.play(soundsMap.get(soundName), volume / 100f, volume / 100f, 1, loop, 1f);
 		}
 	}
 	
@@ -151,6 +162,8 @@ public class SoundMgr {
 	public void stopMusic() {
 		if (mp != null) {
 			mp.stop();
+			mp.release();
+			mp = null;
 		}
 	}
 	
@@ -173,7 +186,7 @@ public class SoundMgr {
 			stopMusic();
 			// Stops only if a sound has been played since the last reset.
 			if (!soundName.equals("")) {
-				soundPool.stop(soundsMap.get(soundName));
+				soundPool.stop(streamId);
 				soundName = "";
 			}
 		}else {
@@ -207,6 +220,9 @@ public class SoundMgr {
 		soundPool = null;
 		soundsMap = null;
 		soundName = "";
+		if (mp != null) {
+			mp.release();
+		}
 		mp = null;
 		this.isMute = false;
 		this.volume = 100;
