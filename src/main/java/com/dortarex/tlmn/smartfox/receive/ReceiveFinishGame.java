@@ -26,8 +26,8 @@ public class ReceiveFinishGame {
 		for (int i = 0; i < players.size(); i++) {
 			DataResult dataResult = new DataResult();
 			dataResult.setData(wrapped);
-			// idSFS is a field and is not reset per result. An unmatched username keeps the
-			// previous result's ID, or 0 for the first.
+			// idSFS is a field and is reset per result. An unmatched username gets 0.
+			idSFS = 0;
 			for (int j = 0; j < players.size(); j++) {
 				if (players.get(j).username.equals(dataResult.username)) {
 					idSFS = players.get(j).idSFS;
