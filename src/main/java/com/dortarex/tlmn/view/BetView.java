@@ -58,6 +58,7 @@ public class BetView extends FrameLayout implements IEvent {
     public void setTurnTimeList(int values[], String[] turnTimeList) {
         this.turnTimeList = turnTimeList;
         this.values = values;
+        setListenrForSpinner();
     }
 
     private void initGui() {
@@ -183,11 +184,14 @@ public class BetView extends FrameLayout implements IEvent {
             txtMoney = txtMoney.replace(",","");
             int money = 0;
             try{
-                // Empty or unparsable text leaves money at 0, which the min check then raises to
+                // Empty or non-numeric text leaves money at 0, which the min check then raises to
                 // min_bet.
                 money = Integer.parseInt(txtMoney);
             }
             catch (Exception e){
+                if (txtMoney.matches("\\+?\\d+")) {
+                    money = Integer.MAX_VALUE;
+                }
             }
 
             if (money < min_bet) {
