@@ -95,14 +95,15 @@ public class AvatarSprite extends Sprite {
 			Point p = ResMgr.getInstance().getDemension("player_frame");
 
 			ITextureRegion homeTextureRegion = ResMgr.getInstance().getTextureRegion(mActivity, "ic_home");
-			// Only the WeakReference holds the new sprite until attachChild. After that, the
+			// A local strong reference holds the new sprite until attachChild. After that, the
 			// parent's child list keeps it alive.
-			iconHome = new WeakReference<Sprite>(new Sprite(p.x - 25, 15,
+			final Sprite home = new Sprite(p.x - 25, 15,
 					homeTextureRegion.deepCopy(), mActivity
-							.getVertexBufferObjectManager()));
-			iconHome.get().setVisible(true);
-			iconHome.get().setZIndex(100);
-			attachChild(iconHome.get());
+							.getVertexBufferObjectManager());
+			iconHome = new WeakReference<Sprite>(home);
+			home.setVisible(true);
+			home.setZIndex(100);
+			attachChild(home);
 			// Needed for the zIndex of 100 to take effect, so the icon draws above the texts.
 			sortChildren();
 		}
