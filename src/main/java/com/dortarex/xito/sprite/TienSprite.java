@@ -93,6 +93,7 @@ public class TienSprite extends Rectangle {
 			Engine.EngineLock engineLock = mBase.getEngine().getEngineLock();
 			engineLock.lock();
 			detachChild(mMoneyText);
+			mMoneyText = null;
 			engineLock.unlock();
 		}
 	}
