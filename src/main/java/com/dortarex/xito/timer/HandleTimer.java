@@ -73,6 +73,7 @@ public class HandleTimer {
 				if (mHandler == null) {
 					mHandler = new Handler();
 				}
+				mHandler.removeCallbacks(updateTimer);
 				mHandler.postDelayed(updateTimer, DELTA_TIME);
 			}
 		});
@@ -81,14 +82,17 @@ public class HandleTimer {
 	Runnable updateTimer = new Runnable() {
 		@Override
 		public void run() {
-			int size = updateList.size();
+			Vector<IUpdateTime> pass = new Vector<IUpdateTime>(updateList);
+			int size = pass.size();
 			for (int i = 0; i < size; i++) {
 				// A listener may remove itself during onUpdate, shrinking the list mid-pass.
-				if (i < updateList.size()) {
-					updateList.get(i).onUpdate();
+				if (updateList.contains(pass.get(i))) {
+					pass.get(i).onUpdate();
 				}
 			}
-			mHandler.postDelayed(updateTimer, DELTA_TIME);
+			if (updateList.size() > 0) {
+				mHandler.postDelayed(updateTimer, DELTA_TIME);
+			}
 		}
 	};
 }
