@@ -100,6 +100,10 @@ public class JsonHelper {
 					builder.append(line);
 				}
 			} else {
+				HttpEntity entity = response.getEntity();
+				if (entity != null) {
+					entity.consumeContent();
+				}
 				Log.e(ParseException.class.toString(),
 						"Failed to download file");
 			}
@@ -147,8 +151,9 @@ public class JsonHelper {
 			if (isPlaying) {
 				boolean isBoBai = wrapped.readBool();
 				String cardList = wrapped.readUTF();
-				// An empty card list splits to one empty string, and parseInt then throws.
-				String[] listStrCards = cardList.split(",");
+				// An empty card list would split to one empty string, so it gives no cards.
+				String[] listStrCards = cardList.length() == 0 ? new String[0]
+						: cardList.split(",");
 				for (int j = 0; j < listStrCards.length; j++) {
 					listCard.add(Integer.parseInt(listStrCards[j]));
 				}
@@ -264,7 +269,8 @@ public class JsonHelper {
 		List<Integer> listCard = new ArrayList<Integer>();
 		try {
 			JSONObject jobject = getJSONfromString(data);
-			JSONArray playerList = jobject.getJSONArray("datagame");
+			JSONArray playerList = jobject.getJSONObject("data").getJSONArray(
+					"datagame");
 
 			JSONObject pl = playerList.getJSONObject(0);
 
