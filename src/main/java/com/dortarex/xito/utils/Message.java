@@ -69,7 +69,7 @@ public class Message {
 	 * Three placeholders: %zoneName%, %tableNo% and %userName%.
 	 */
 	public static final String MSG_INVITE = "%zoneName% - Bàn %tableNo% với người chơi(%userName%). Muốn mời bạn vào bàn chơi!!!";
-	public static final String MSG_BOARD_NAME = "Bàn chơi <font color=YELLOW>%appname%</color>";
+	public static final String MSG_BOARD_NAME = "Bàn chơi <font color=YELLOW>%appname%</font>";
 	public static final String BOARD = "Bàn ";
 	public static final String ZONE_DAI_GIA = "Đại gia";
 	public static final String ZONE_BINH_DAN = "Bình dân";
