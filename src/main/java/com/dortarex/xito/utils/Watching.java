@@ -36,6 +36,7 @@ public class Watching
 	 * lines and paramsList are kept index-aligned; running() plays them in this order.
 	 */
 	private Vector<Params> paramsList = new Vector<Params>();
+	private Vector<BitmapTextureAtlas> textures = new Vector<BitmapTextureAtlas>();
 	
 	private int index = 0;
 	private int count = 0;	
@@ -182,10 +183,12 @@ public class Watching
 	{			
 		reset();
 		watching.setVisible(true);
-		// Time per pixel of perimeter. Each segment runs for its longer side × deltaTime. Example:
-		// w=100, h=60, thick=4, timeTurn=16 gives deltaTime 0.05; the segments add up to 304 px,
-		// so the whole trace takes 15.2.
-		float deltaTime = (float)timeTurn/(2*(w+h));		
+		// Time per pixel of the traced length. Each segment runs for its longer side × deltaTime. Example:
+		// w=100, h=60, thick=4, timeTurn=16: the segments add up to 304 px, so deltaTime is 16/304
+		// and the whole trace takes 16.
+		int total = 0;
+		for(int i=0; i<paramsList.size(); i++) total += Math.max(paramsList.get(i).fromW, paramsList.get(i).fromH);
+		float deltaTime = (float)timeTurn/total;		
 		for(int i=0; i<(paramsList.size()); i++)
 		{
 			paramsList.get(i).setDuration(deltaTime);
@@ -294,6 +297,7 @@ public class Watching
 			mTexture = new BitmapTextureAtlas(parent.getTextureManager(),w,h,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTexture, parent, resName, 0, 0);
 			mTexture.load();
+			textures.add(mTexture);
 		}catch (Exception e) {
 			mTexture = null;			
 		}
@@ -324,6 +328,8 @@ public class Watching
 	{
 		// stop() must come first, because it needs lines and watching before they are cleared.
 		stop();
+		for(int i=0; i<textures.size(); i++) textures.get(i).unload();
+		textures.clear();
 		parent = null;
 		resName = "";
 		lines = null;
