@@ -3226,7 +3226,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 				// "01:02:05".
 				int second = Integer.parseInt("" + ((millisUntilFinished / 1000) % 60));
 				int minute = Integer.parseInt("" + (((millisUntilFinished / 1000) / 60) % 60));
-				int hours = Integer.parseInt("" + ((millisUntilFinished / 3600000) % 60));
+				int hours = Integer.parseInt("" + (millisUntilFinished / 3600000));
 
 				String str_Second = second + "";
 				String str_Minute = minute + "";
@@ -6458,8 +6458,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                     Log.e("aaa", "cl");
                     String l_s_reason = (String) event.getArguments().get("reason");
                     String check_lost = "Mất kết nối tới server";
-                    // Only "manual", "idle" and "kick" open a dialog, and any other reason is
-                    // ignored. Only "manual" passes false.
+                    // Every reason opens a dialog. Only "manual" passes false.
                     if (l_s_reason.equals("manual")) {
                         dialogLostConnection(check_lost, false);
                     } else if (l_s_reason.equals("idle")) {
@@ -6467,6 +6466,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                         dialogLostConnection(check_lost, true);
                     } else if (l_s_reason.equals("kick")) {
                         check_lost = "Mất kết nối! Có người đăng nhập tài khoản của bạn!";
+                        dialogLostConnection(check_lost, true);
+                    } else {
                         dialogLostConnection(check_lost, true);
                     }
                 } else if (event.getType().equals("connectionAttemptHttp")) {
@@ -6718,7 +6719,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         ConfigLocation pConfig = ConfigLocation.init(player.getLocation(),
                 CAMERA_HEIGHT, CAMERA_WIDTH);
         final Text txtTienBay = new Text(pConfig.pX_tamCard, pConfig.pY_tamCard, FontText,
-                "" + tienCuoc, 6, getVertexBufferObjectManager());
+                "" + tienCuoc, getVertexBufferObjectManager());
         mScene.attachChild(txtTienBay);
 
         LoopEntityModifier entityModifier = new LoopEntityModifier(
@@ -6764,7 +6765,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         ConfigLocation pConfig = ConfigLocation.init(player.getLocation(),
                 CAMERA_HEIGHT, CAMERA_WIDTH);
         final Text txtTienBay = new Text(105, 85, FontText,
-                "" + tienCuoc, 6, getVertexBufferObjectManager());
+                "" + tienCuoc, getVertexBufferObjectManager());
         mScene.attachChild(txtTienBay);
 
         LoopEntityModifier entityModifier = new LoopEntityModifier(
