@@ -922,6 +922,9 @@ public class SamMB extends BaseGame {
                 DataResult dataResult = result.resultList.get(i);
                 int idSFS = dataResult.idSFS;
                 int index = findIndexById(idSFS);
+                if (index < 0) {
+                    continue;
+                }
                 playersView.get(index).cardGroup.createCardNormal(dataResult.cardList);
                 Log.e("BaseGame", "sam rank "+(int)dataResult.rank);
                 displayEffectResult(index, dataResult.rank);

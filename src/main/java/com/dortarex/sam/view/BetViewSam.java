@@ -225,6 +225,9 @@ public class BetViewSam extends FrameLayout implements IEvent
 			try {
 				money = Integer.parseInt(txtMoney);
 			} catch (Exception e) {
+				if (txtMoney.matches("\\+?\\d+")) {
+					money = Integer.MAX_VALUE;
+				}
 			}
 			// The min check runs before the max check, so the limit wins when it is below min_bet.
 			// With min 100, limit 50 and input 20, the bet becomes 50 and status becomes

@@ -221,13 +221,14 @@ public class Watching {
 		
 	}
 	/**
-	 * time is spread evenly over the perimeter. For example, time 60, w 200 and h 100 give 60 /
-	 * 600 = 0.1 per pixel, so a 90-pixel segment takes 9.
+	 * time is spread evenly over the nine segments, which total 2(w+h) - 4*thick pixels. For
+	 * example, time 58, w 200, h 100 and thick 5 give 58 / 580 = 0.1 per pixel, so a 90-pixel
+	 * segment takes 9.
 	 */
 	public void setCountTime(int time) {
 		reset();
 		watching.setVisible(true);
-		float duration = (float)time / (float)((w + h)* 2);
+		float duration = (float)time / (float)((w + h)* 2 - 4 * thick);
 		for(int i=0; i<paramsList.size(); i++) {
 			paramsList.get(i).setDuration(duration);
 		}
