@@ -2594,8 +2594,10 @@ public class SamMB extends BaseGame {
      * toast reports success or failure.
      */
     private void captureScreen() {
-        screenCapture = new ScreenCapture();
-        mScene.attachChild(screenCapture);
+        if (screenCapture == null) {
+            screenCapture = new ScreenCapture();
+            mScene.attachChild(screenCapture);
+        }
         String PATH = Environment.getExternalStorageDirectory() + "/thapthanh/";
         File file = new File(PATH);
         file.mkdirs();

@@ -577,8 +577,10 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 	 * ignored, and a failure is reported only through a toast.
 	 */
 	private void captureScreen() {
-		screenCapture = new ScreenCapture();
-		this.mScene.attachChild(screenCapture);
+		if (screenCapture == null) {
+			screenCapture = new ScreenCapture();
+			this.mScene.attachChild(screenCapture);
+		}
 		final String PATH = Environment.getExternalStorageDirectory()
 				+ "/thapthanh/";
 		File file = new File(PATH);

@@ -4802,8 +4802,10 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
      * absent, and the millisecond timestamp in the name keeps each shot from overwriting the last.
      */
     private void captureScreen() {
-        screenCapture = new ScreenCapture();
-        mScene.attachChild(screenCapture);
+        if (screenCapture == null) {
+            screenCapture = new ScreenCapture();
+            mScene.attachChild(screenCapture);
+        }
         String PATH = Environment.getExternalStorageDirectory() + "/thapthanh/";
         File file = new File(PATH);
         file.mkdirs();
