@@ -613,9 +613,8 @@ public class CardGroupSam implements ITouchEvent {
         int x = centerX;
         int y = centerY;
         if (startCurrPlayingX == 0 || !card.isCurrPlaying) {
-            // rad is 0, 1 or 2, so only those branches are taken. Each one jitters x and y by up
-            // to a third of DELTA_X and DELTA_Y.
-            int rad = (int) (3 * Math.random());
+            // rad is 0 to 3. Each branch jitters x and y by up to a third of DELTA_X and DELTA_Y.
+            int rad = (int) (4 * Math.random());
             int div = 3;
             switch (rad) {
                 case 0:

@@ -123,7 +123,7 @@ public class LogicSam {
 				return result;
 			else {
 				result = getPineMax(cardList, card);
-				return getPines(result, card, maxValue, 4);
+				return getPines(result, card, Integer.MIN_VALUE, 4);
 			}
 		}
 
