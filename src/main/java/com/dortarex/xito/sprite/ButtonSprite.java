@@ -46,7 +46,7 @@ public class ButtonSprite extends Sprite {
 				msgSub3 = msg.substring(40, 60);
 				msgSub4 = msg.substring(60, msg.length());
 				msg = msgSub1 + "\n" + msgSub2 + "\n" + msgSub3 + "\n"
-						+ msgSub4 + "...";
+						+ msgSub4;
 			} else if (msg.length() > 40) {
 				msgSub1 = msg.substring(0, 20);
 				msgSub2 = msg.substring(20, 40);

@@ -54,7 +54,7 @@ public class MessageSprite extends Sprite {
 				String str2 = msg.substring(20, 40);
 				String str3 = msg.substring(40, 60);
 				String str4 = msg.substring(60, msg.length());
-				msg = str1 + "\n" + str2 + "\n" +str3 + "\n"+str4+"...";
+				msg = str1 + "\n" + str2 + "\n" +str3 + "\n"+str4;
 			} else if (msg.length() > 40){
 				String str1 = msg.substring(0, 20);
 				String str2 = msg.substring(20, 40);
