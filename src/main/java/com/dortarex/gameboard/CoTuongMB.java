@@ -1006,10 +1006,12 @@ public class CoTuongMB extends BaseGame {
 
 		// The undo target is the mover's square before this move, so undoHandler can send the
 		// piece back there.
-		undoTargetX = pieceMove.dis.getLo().getX();
-		undoTargetY = pieceMove.dis.getLo().getY();
+		if (pieceMove != null) {
+			undoTargetX = pieceMove.dis.getLo().getX();
+			undoTargetY = pieceMove.dis.getLo().getY();
+		}
 
-		Location currentLocation = getLocationOfPiece(pieceMove);
+		Location currentLocation = pieceMove != null ? getLocationOfPiece(pieceMove) : null;
 		
 		boolean isMove = true;
 		if (resObject.containsKey("Eated")) {
@@ -1332,9 +1334,10 @@ public class CoTuongMB extends BaseGame {
 					if (isStartGame) {
 						String moneys = CacheJson.getItem(getApplicationContext(), "money");
 						boardView.text_money_gd.setText(moneys);
+					} else {
+						boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility
+								.formatMoney(myself.getMoney()));
 					}
-					boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility
-							.formatMoney(myself.getMoney()));
 				}
 
 			} else {
@@ -1384,9 +1387,10 @@ public class CoTuongMB extends BaseGame {
 						if (isStartGame) {
 							String moneys = CacheJson.getItem(getApplicationContext(), "money");
 							boardView.text_money_gd.setText(moneys);
+						} else {
+							boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility
+									.formatMoney(myself.getMoney()));
 						}
-						boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility
-								.formatMoney(myself.getMoney()));
 					}
 
 					if (owner != null) {

@@ -1193,8 +1193,9 @@ public class CoUpMB extends BaseGame {
                         if (isStartGame) {
                             String moneys = CacheJson.getItem(getApplicationContext(), "money");
                             boardView.text_money_gd.setText(moneys);
+                        } else {
+                            boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility.formatMoney(myself.getMoney()));
                         }
-                        boardView.text_money_gd.setText(com.dortarex.tlmn.utils.Utility.formatMoney(myself.getMoney()));
                     }
                     boardView.watch_player.setTotalTime(STtotalTime);
                     boardView.avatar_playinfo.updateInfo(this, player, isGiaDau, isMode);
