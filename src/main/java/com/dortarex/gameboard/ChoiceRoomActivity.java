@@ -1383,7 +1383,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 	}
 
 	private void loginToZone(String nameServer) {
-		Log.e("sid login zone game == ", sid);
+		Log.e("sid login zone game == ", "" + sid.length());
 		ISFSObject sParam = new SFSObject();
 		sParam.putUtfString("sidAuthen", sid);
 		sParam.putUtfString("domain", "thapthanh");

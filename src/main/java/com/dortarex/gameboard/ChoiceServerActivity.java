@@ -952,7 +952,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 	 * Empty user name and password; the session id in the parameters stands in for credentials.
 	 */
 	private void loginToZone(String nameServer) {
-		Log.e("sid login zone game == ", sid);
+		Log.e("sid login zone game == ", "" + sid.length());
 		ISFSObject sParam = new SFSObject();
 		sParam.putUtfString("sidAuthen", sid);
 		sParam.putUtfString("domain", "thapthanh");
