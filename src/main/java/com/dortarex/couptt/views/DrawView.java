@@ -118,8 +118,11 @@ public class DrawView extends LinearLayout {
 						break;
 					case MotionEvent.ACTION_UP:
 						confirmRelease(true);
-						confirmFinish(true);
-						setVisibility(View.GONE);
+						if (event.getX() >= 0 && event.getX() < v.getWidth()
+								&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+							confirmFinish(true);
+							setVisibility(View.GONE);
+						}
 						break;
 					default:
 						break;

@@ -99,11 +99,14 @@ public class UndoView extends LinearLayout {
 					break;
 
 				// ACTION_UP reaches this listener even when the finger lifts outside the button,
-				// so the reply is still sent.
+				// so the reply is sent only when the lift lands inside it.
 				case MotionEvent.ACTION_UP:
 					confirmRelease(true);
-					confirmUndo(true);
-					setVisibility(GONE);
+					if (event.getX() >= 0 && event.getX() < v.getWidth()
+							&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+						confirmUndo(true);
+						setVisibility(GONE);
+					}
 					break;
 				}
 				// Consuming ACTION_DOWN is what keeps ACTION_UP coming to this listener.
