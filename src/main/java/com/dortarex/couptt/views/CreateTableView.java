@@ -308,6 +308,9 @@ public class CreateTableView extends LinearLayout {
 				case MotionEvent.ACTION_DOWN:
 					confirmPress(true);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					confirmRelease(true);
+					break;
 				case MotionEvent.ACTION_UP:
 					confirmRelease(true);
 					sendSettingTime();
@@ -326,6 +329,9 @@ public class CreateTableView extends LinearLayout {
 				switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN:
 					confirmPress(false);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					confirmRelease(false);
 					break;
 				case MotionEvent.ACTION_UP:
 					confirmRelease(false);

@@ -95,6 +95,9 @@ public class DrawView extends LinearLayout {
 					case MotionEvent.ACTION_DOWN:
 						confirmPress(false);
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						confirmRelease(false);
+						break;
 					case MotionEvent.ACTION_UP:
 						confirmRelease(false);
 						confirmFinish(false);
@@ -115,6 +118,9 @@ public class DrawView extends LinearLayout {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						confirmPress(true);
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						confirmRelease(true);
 						break;
 					case MotionEvent.ACTION_UP:
 						confirmRelease(true);

@@ -185,6 +185,9 @@ public class InviteView extends LinearLayout
 					case MotionEvent.ACTION_DOWN:
 						confirmPress( true );
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						confirmRelease( true );
+						break;
 					case MotionEvent.ACTION_UP:
 						confirmRelease( true );
 						Log.e( "CO up", " g\u01b0i moi choi" );
@@ -204,6 +207,9 @@ public class InviteView extends LinearLayout
 				{
 					case MotionEvent.ACTION_DOWN:
 						confirmPress( false );
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						confirmRelease( false );
 						break;
 					case MotionEvent.ACTION_UP:
 						confirmRelease( false );

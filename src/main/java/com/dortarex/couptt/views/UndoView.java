@@ -98,6 +98,10 @@ public class UndoView extends LinearLayout {
 					confirmPress(true);
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
+					confirmRelease(true);
+					break;
+
 				// ACTION_UP reaches this listener even when the finger lifts outside the button,
 				// so the reply is sent only when the lift lands inside it.
 				case MotionEvent.ACTION_UP:
@@ -120,6 +124,9 @@ public class UndoView extends LinearLayout {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					confirmPress(false);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					confirmRelease(false);
 					break;
 				case MotionEvent.ACTION_UP:
 					confirmRelease(false);

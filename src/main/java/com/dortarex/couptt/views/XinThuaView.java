@@ -92,6 +92,10 @@ public class XinThuaView extends LinearLayout {
 					confirmPress(true);
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
+					confirmRelease(true);
+					break;
+
 				// ACTION_UP reaches this listener even when the finger lifts outside the button,
 				// so FINISH is sent only when the lift lands inside it.
 				case MotionEvent.ACTION_UP:
@@ -111,6 +115,9 @@ public class XinThuaView extends LinearLayout {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					confirmPress(false);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					confirmRelease(false);
 					break;
 				case MotionEvent.ACTION_UP:
 					confirmRelease(false);
