@@ -97,6 +97,9 @@ public class UtilImage {
 						setButtonDown(view);	
 						if(iEvent!=null)iEvent.eventDown(view,event);
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						setButtonUp(view);
+						break;
 					case MotionEvent.ACTION_UP:
 						setButtonUp(view);
 						if(iEvent!=null)iEvent.eventUp(view,event);
