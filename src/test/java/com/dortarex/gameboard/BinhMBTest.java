@@ -319,6 +319,15 @@ public class BinhMBTest {
     }
 
     @Test
+    public void lostConnectionForAnyOtherReasonAlsoLeaves() throws Exception {
+        GameServer.event("connectionLost", "reason", "unknown");
+        idle();
+        assertEquals("Mất kết nối tới server", ((TextView) board.findViewById(R.id.tv_msg)).getText().toString());
+        clickNoticeOk();
+        assertTrue(board.isFinishing());
+    }
+
+    @Test
     public void leave() throws Exception {
         seat();
         tap(button("Thoát"));

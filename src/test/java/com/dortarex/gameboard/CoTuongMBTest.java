@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -304,7 +306,13 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         press(b.boardView.xinthuaView.getBtn_Cancel());
         assertEquals(0, sent("FINISH").size());
         press(b.boardView.button_lost);
-        press(b.boardView.xinthuaView.getBtn_OK());
+        // a finger that slides off OK before lifting does not resign
+        View ok = b.boardView.xinthuaView.getBtn_OK();
+        long t = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, -50, -50, 0));
+        assertEquals(0, sent("FINISH").size());
+        press(ok);
         assertEquals(1, sent("FINISH").size());
         assertFalse(shown(b.boardView.xinthuaView));
     }

@@ -185,6 +185,13 @@ public class CoUpMBTest extends ChessBoardTestBase {
         assertEquals("{ timer: 10; cuoc: 10000; kieuchoi: true; }", lastSent("requestSetNewConfig").getDump());
         server("requestSetNewConfigRs", "timer", 600, "timerTurn", 60, "cuoc", 10000, "kieuchoi", true);
         assertEquals("KIỂU CHƠI: [SÁT QUÂN]", b.boardView.text_type_play.getText().toString());
+        // a typed bet survives the play-type switch and is sent whole
+        press(b.boardView.button_setting);
+        b.boardView.cTableView.text_bet.setText("30000");
+        b.boardView.cTableView.ratio_type_2.performClick();
+        assertEquals("30,000", b.boardView.cTableView.text_bet.getText().toString());
+        press(b.boardView.cTableView.btn_OK);
+        assertEquals("{ timer: 10; cuoc: 30000; kieuchoi: true; }", lastSent("requestSetNewConfig").getDump());
     }
     @Test
     public void errorsAndALostConnectionShowADialog() throws Exception {

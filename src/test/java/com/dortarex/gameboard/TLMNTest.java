@@ -242,6 +242,19 @@ public class TLMNTest extends BoardTestBase {
         assertEquals("me", firstRow(summary));
     }
 
+    @Test
+    public void resultNamingAPlayerWhoLeftSkipsThem() throws Exception {
+        TLMN b = seated(TLMN.class, player("an", 8, 800, 5000.0, 1), player("binh", 9, 900, 5000.0, 2));
+        tap(field(b, "btnStart"));
+        deal(ME, HAND);
+        reply("110", 9);
+        reply("124", false, "an", "Nhì", -1000.0, (short) 2, shorts(5, 6), true, (short) 53,
+                "binh", "Ba", -1000.0, (short) 1, shorts(8), true, (short) 54, "me", "Nhất", 2000.0, (short) 0, true, (short) 52);
+        Vector<PlayerView> views = field(b, "playersView");
+        assertEquals(2, views.get(findSeat(8)).cardGroup.cardList.size());
+        assertEquals("4,000", moneyOf(8));
+    }
+
     private int findSeat(int idSFS) throws Exception {
         Vector<PlayerView> views = field(board, "playersView");
         for (int i = 0; i < views.size(); i++) {

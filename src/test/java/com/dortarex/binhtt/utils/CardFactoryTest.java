@@ -67,6 +67,10 @@ public class CardFactoryTest {
         assertEquals(31, CardFactory.check3Sanh3Thung(cards(48, 1, 6, 12, 17, 22, 27, 28, 33, 38, 43, 44, 49)));
         assertEquals(0, CardFactory.check3Sanh3Thung(cards(48, 1, 6, 12, 17, 22, 27, 28, 33, 38, 43, 4, 49)));
         assertEquals(32, CardFactory.check3Sanh3Thung(cards(0, 8, 20, 1, 9, 21, 33, 45, 2, 10, 22, 34, 46)));
+        // a suited 2-3-4 front still makes three straights; A-2-K and A-2-3-4-K are no straights
+        assertEquals(31, CardFactory.check3Sanh3Thung(cards(0, 4, 8, 13, 17, 22, 27, 28, 33, 38, 43, 44, 49)));
+        assertEquals(0, CardFactory.check3Sanh3Thung(cards(48, 1, 46, 13, 17, 22, 27, 28, 32, 37, 42, 47, 50)));
+        assertEquals(0, CardFactory.check3Sanh3Thung(cards(12, 17, 22, 48, 1, 6, 11, 45, 24, 29, 34, 39, 40)));
     }
 
     @Test

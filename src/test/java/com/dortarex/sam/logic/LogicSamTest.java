@@ -36,6 +36,7 @@ public class LogicSamTest {
         assertEquals(STATUS_CARD_LIST_HALL, kind(45, 49, 1)); // A-2-3
         assertEquals(STATUS_CARD_LIST_HALL, kind(49, 1, 5)); // 2-3-4
         assertEquals(STATUS_CARD_LIST_ERROR, kind(41, 45, 49)); // K-A-2
+        assertEquals(STATUS_CARD_LIST_ERROR, kind(49, 1, 5, 21)); // 2-3-4-8
     }
 
     @Test
@@ -49,6 +50,7 @@ public class LogicSamTest {
     public void oddSetOfSevenIsNotConsecutivePairs() {
         assertEquals(0, logic.countPine(ids(1, 2, 3, 5, 9, 13, 40)));
         assertEquals(STATUS_CARD_LIST_ERROR, kind(1, 2, 3, 5, 9, 13, 40));
+        assertEquals(STATUS_CARD_LIST_ERROR, kind(1, 2, 5, 6, 9, 13)); // 33 44 5 6
         assertFalse(logic.checkCanPlayingById(ids(1, 2, 3, 5, 9, 13, 40)));
         assertEquals(3, logic.countPine(ids(1, 2, 5, 6, 9, 10)));
         assertTrue(logic.checkCanPlayingById(ids(1, 2, 5, 6, 9, 10)));

@@ -23,6 +23,13 @@ public class SmartSortTest {
     }
 
     @Test
+    public void withOneMeldTheCardsLeftStillFormGroups() {
+        List<Integer> hand = new ArrayList<>(Arrays.asList(20, 24, 28, 12, 16, 50, 51));
+        List<Integer> sorted = SmartSort.sapXepBai(hand, new ArrayList<Integer>(), false);
+        assertEquals(Arrays.asList(28, 24, 20, 16, 12, 51, 50), sorted);
+    }
+
+    @Test
     public void eatenCardIsSortedIntoItsMeld() {
         List<Integer> hand = new ArrayList<>(Arrays.asList(0, 8, 30, 45));
         List<Integer> sorted = SmartSort.sapXepBai(hand, new ArrayList<>(Arrays.asList(4)), false);

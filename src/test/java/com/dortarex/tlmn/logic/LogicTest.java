@@ -49,6 +49,7 @@ public class LogicTest {
         assertEquals(STATUS_CARD_LIST_ERROR, kind(41, 45, 49)); // K-A-2: a run never reaches the 2
         assertEquals(STATUS_CARD_LIST_PINE, kind(1, 2, 5, 6, 9, 10)); // 33 44 55
         assertEquals(STATUS_CARD_LIST_ERROR, kind(1, 2, 5, 6, 13, 14)); // 33 44 66
+        assertEquals(STATUS_CARD_LIST_ERROR, kind(1, 2, 5, 6, 9, 13)); // 33 44 5 6
         assertEquals(STATUS_CARD_LIST_ERROR, kind());
     }
 
@@ -71,6 +72,7 @@ public class LogicTest {
         assertTrue(beats(ids(45, 46, 47, 48), ids(1, 2, 5, 6, 9, 10, 13, 14)));
         assertFalse(beats(ids(45, 46, 47, 48), ids(1, 2, 5, 6, 9, 10)));
         assertTrue(beats(ids(1, 2, 5, 6, 9, 10), ids(45, 46, 47, 48)));
+        assertTrue(beats(ids(1, 2, 5, 6, 9, 10), ids(13, 14, 17, 18, 21, 22, 25, 26)));
     }
 
     @Test
