@@ -180,9 +180,9 @@ public class JsonHelper2 {
 	public static List<PlayerRank> getRankFromString(String url) {
 		List<PlayerRank> listTemp = new ArrayList<PlayerRank>();
 		try {
-			JSONArray earthquakes = getJSONfromString(url).getJSONArray("data");
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			JSONArray entries = getJSONfromString(url).getJSONArray("data");
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				String username = e.getString("username");
 				String exp = e.getString("exp");
 				String money = e.getString("money");
@@ -201,9 +201,9 @@ public class JsonHelper2 {
 	public static List<HistoryItem> getHistoryFromString(String url) {
 		List<HistoryItem> listTemp = new ArrayList<HistoryItem>();
 		try {
-			JSONArray earthquakes = getJSONfromString(url).getJSONArray("data");
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			JSONArray entries = getJSONfromString(url).getJSONArray("data");
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				String time = e.getString("date");
 				String des = e.getString("action");
 				Log.e("time", "" + time);

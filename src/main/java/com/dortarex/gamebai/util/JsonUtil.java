@@ -254,11 +254,11 @@ public class JsonUtil {
 
 			listConfigs = new ArrayList<Config>();
 
-			JSONArray earthquakes = getJSONfromString(data)
+			JSONArray entries = getJSONfromString(data)
 					.getJSONArray("data");
 
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				Config config = new Config();
 				try {
 									

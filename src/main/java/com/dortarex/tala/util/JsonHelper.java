@@ -242,14 +242,14 @@ public class JsonHelper {
 			// PARSE DATA
 
 			JSONObject json = getJSONfromString(data);
-			JSONArray earthquakes;
+			JSONArray entries;
 
 			// GET DATA
 
-			earthquakes = json.getJSONArray("data");
+			entries = json.getJSONArray("data");
 
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				String cardEnd = e.getString("cardEnd");
 				Log.e("JSON cardend ", cardEnd);
 				int sfsId = Integer.parseInt(e.getString("sfsId"));
@@ -323,14 +323,14 @@ public class JsonHelper {
 			// PARSE DATA
 
 			JSONObject json = getJSONfromString(data);
-			JSONArray earthquakes;
+			JSONArray entries;
 
 			// GET DATA
 
-			earthquakes = json.getJSONArray("data");
+			entries = json.getJSONArray("data");
 
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				int tamtayId = e.getInt("tamtayId");
 				String avatar = StringHelper.joinAvatarByID(tamtayId);
 				String username = e.getString("username");
@@ -365,14 +365,14 @@ public class JsonHelper {
 			// PARSE DATA
 
 			JSONObject json = getJSONfromString(data);
-			JSONArray earthquakes;
+			JSONArray entries;
 
 			// GET DATA
 
-			earthquakes = json.getJSONArray("data");
+			entries = json.getJSONArray("data");
 
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				String cardDanh = e.getString("cardDanh");// card danh
 				String cardAn = e.getString("cardAn");
 
@@ -402,7 +402,7 @@ public class JsonHelper {
 				int tamtayId = e.getInt("tamtayId");
 				String avatar = StringHelper.joinAvatarByID(tamtayId);
 				// The card lists are attached after construction, not passed to the constructor.
-				Player tmp1 = new Player(Integer.parseInt(e.getString("index")),
+				Player player = new Player(Integer.parseInt(e.getString("index")),
 						Integer.parseInt(e.getString("sfsId")),
 						e.getString("name"),
 						Integer.parseInt(e.getString("utype")),
@@ -410,9 +410,9 @@ public class JsonHelper {
 						avatar,
 						Double.parseDouble(e
 								.getString("money_tour")));
-				tmp1.setListCardDanh(listCardDanh);
-				tmp1.setListCardAn(listCardAn);
-				listTemp.add(tmp1);
+				player.setListCardDanh(listCardDanh);
+				player.setListCardAn(listCardAn);
+				listTemp.add(player);
 			}
 
 			return listTemp;
@@ -430,14 +430,14 @@ public class JsonHelper {
 			// PARSE DATA
 
 			JSONObject json = getJSONfromString(data);
-			JSONArray earthquakes;
+			JSONArray entries;
 
 			// GET DATA
 
-			earthquakes = json.getJSONArray("data");
+			entries = json.getJSONArray("data");
 
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 
 				String cardDanh = e.getString("cardDanh");// card danh
 				String cardAn = e.getString("phom");// card an
@@ -482,7 +482,7 @@ public class JsonHelper {
 
 				int tamtayId = e.getInt("tamtayId");
 				String avatar = StringHelper.joinAvatarByID(tamtayId);
-				Player tmp1 = new Player(Integer.parseInt(e.getString("index")),
+				Player player = new Player(Integer.parseInt(e.getString("index")),
 						Integer.parseInt(e.getString("sfsId")),
 						e.getString("name"),
 						Integer.parseInt(e.getString("utype")),
@@ -490,10 +490,10 @@ public class JsonHelper {
 						avatar,
 						Double.parseDouble(e
 								.getString("money_tour")));
-				listTemp.add(tmp1);
-				tmp1.setListCardDanh(listCardDanh);
-				tmp1.setListCardAn(listCardAn);
-				tmp1.setListCardOnHand(listCardOnHand);
+				listTemp.add(player);
+				player.setListCardDanh(listCardDanh);
+				player.setListCardAn(listCardAn);
+				player.setListCardOnHand(listCardOnHand);
 
 			}
 

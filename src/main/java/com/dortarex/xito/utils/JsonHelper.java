@@ -58,10 +58,10 @@ public class JsonHelper {
 		List<PlayerRank> listTemp = new ArrayList<PlayerRank>();
 		try {
 			JSONObject jobject = getJSONfromString(data);
-			JSONArray earthquakes = jobject.getJSONArray("data");
+			JSONArray entries = jobject.getJSONArray("data");
 
-			for (int i = 0; i < earthquakes.length(); i++) {
-				JSONObject e = earthquakes.getJSONObject(i);
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject e = entries.getJSONObject(i);
 				String username = e.getString("username");
 				String exp = e.getString("exp");
 				String money = e.getString("money");
