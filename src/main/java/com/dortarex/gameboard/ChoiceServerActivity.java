@@ -568,9 +568,9 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 			// Splits the remaining time into zero-padded fields. For example, 3725000 ms shows as
 			// 01:02:05.
 			public void onTick(long millisUntilFinished) {
-				int second = Integer.parseInt((millisUntilFinished / 1000) % 60 + "");
-				int minute = Integer.parseInt((millisUntilFinished / 1000) / 60 % 60 + "");
-				int hours = Integer.parseInt(millisUntilFinished / 3600000 + "");
+				int second = (int) ((millisUntilFinished / 1000) % 60);
+				int minute = (int) ((millisUntilFinished / 1000) / 60 % 60);
+				int hours = (int) (millisUntilFinished / 3600000);
 				String str_Second = "" + second;
 				String str_Minute = "" + minute;
 				String str_Hours = "" + hours;

@@ -3226,9 +3226,9 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 
 				// Example: 3725000 ms left gives second 5, minute 2 and hours 1, shown as
 				// "01:02:05".
-				int second = Integer.parseInt("" + ((millisUntilFinished / 1000) % 60));
-				int minute = Integer.parseInt("" + (((millisUntilFinished / 1000) / 60) % 60));
-				int hours = Integer.parseInt("" + (millisUntilFinished / 3600000));
+				int second = (int) ((millisUntilFinished / 1000) % 60);
+				int minute = (int) (((millisUntilFinished / 1000) / 60) % 60);
+				int hours = (int) (millisUntilFinished / 3600000);
 
 				String str_Second = second + "";
 				String str_Minute = minute + "";
