@@ -97,6 +97,8 @@ public class ChoiceGameActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.panel_doimatkhau).getVisibility());
         String[][] cases = {
                 {"wrong", "newpass1", "newpass1", "Bạn nhập sai mật khẩu cũ !"},
+                {"SECRET", "newpass1", "newpass1", "Bạn nhập sai mật khẩu cũ !"},
+                {"secret", "newpass1", "NEWPASS1", "Xác nhận mật khẩu chưa chính xác"},
                 {"secret", "short", "short", "Mật khẩu phải dài hơn 6 kí tự"},
                 {"secret", "newpass1", "newpass2", "Xác nhận mật khẩu chưa chính xác"},
                 {"secret", "newpass1", "newpass1", "Bạn đã đổi pass thành công !"}};
@@ -161,6 +163,12 @@ public class ChoiceGameActivityTest {
         assertEquals("0", CacheJson.getItem(a, "check_vibra"));
         click(R.id.iv_sound_off);
         assertEquals("1", CacheJson.getItem(a, "check_sound"));
+        // the stored "0" shows vibration off when the panel opens again
+        start();
+        click(R.id.ll_cai_dat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.iv_vibra_on).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_vibra_off).getVisibility());
     }
 
     @Test
@@ -185,6 +193,22 @@ public class ChoiceGameActivityTest {
         a.findViewById(R.id.iv_close).performClick();
         click(R.id.ll_thong_bao);
         assertEquals(View.VISIBLE, ((View) titles.getParent().getParent().getParent()).getVisibility());
+    }
+
+    @Test
+    public void emptyNewsLeavesTheLooperIdle() throws Exception {
+        portal.answer("static.news.example/news.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><news></news>");
+        // created only: a full setup idles the looper, which would never return if the ticker spun
+        a = Robolectric.buildActivity(ChoiceGameActivity.class).create().get();
+        for (int i = 0; i < 100 && portal.last("static.news.example/news.xml") == null; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        // a bounded idle: a ticker that reposts itself with no delay never lets the looper rest
+        for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("the news ticker keeps reposting itself", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

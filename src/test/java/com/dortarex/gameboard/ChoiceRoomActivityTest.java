@@ -17,6 +17,7 @@ import com.dortarex.couptt.data.DataMgr;
 import com.dortarex.gamebai.khanh.R;
 import com.dortarex.gamebai.util.CacheJson;
 import com.dortarex.gamebai.util.Constant;
+import com.dortarex.gamebai.util.DataController;
 import com.dortarex.gamebai.util.SFSController;
 import com.dortarex.gamebai.view.HistoryView;
 import com.dortarex.gamebai.view.InviteView;
@@ -130,6 +131,19 @@ public class ChoiceRoomActivityTest {
         assertEquals("0", CacheJson.getItem(act, "idZone"));
         assertEquals("false", CacheJson.getItem(act, "check_mod"));
         assertEquals(TAP_SU, CacheJson.getItem(act, "zname"));
+    }
+
+    @Test
+    public void zoneWithALevelMinimumLetsInAPlayerOfThatLevel() throws Exception {
+        open("TLMN", "1");
+        DataController.getInstance().getConfigByIDGame("TLMN").getListLevel().set(0, 2);
+        GameServer.reply("1", "bob", 10000.0, 77, 1, 2, 1, 1, 1, 1, "");
+        // refused in zone 1, the level-2 player is moved to zone 0, whose minimum is level 2
+        GameServer.event("loginError", "errorMessage", "{\"msg\":\"Khong du chip\",\"ec\":\"100\"}");
+        Lobby.until(() -> logins().size() == 2);
+        assertEquals(2, logins().size());
+        assertEquals("z0", logins().get(1).getZoneName());
+        assertEquals("Cấp 2", text(act.getWindow().getDecorView(), R.id.tv_level));
     }
 
     @Test

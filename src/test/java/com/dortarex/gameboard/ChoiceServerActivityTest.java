@@ -75,6 +75,8 @@ public class ChoiceServerActivityTest {
         GameServer.reply("3", 0, 3725.0);
         assertEquals(View.VISIBLE, act.findViewById(R.id.tv_time_giaidau).getVisibility());
         assertEquals("01:02:05", text(R.id.tv_time_giaidau));
+        GameServer.reply("3", 0, 219600.0);
+        assertEquals("61:00:00", text(R.id.tv_time_giaidau));
         GameServer.reply("1", "Robert", 5000.0, 77, 1, 4, 0, 0, 0, 0, "");
         assertEquals("Robert", text(R.id.username));
         assertEquals("Cấp 4", text(R.id.tv_level));

@@ -20,13 +20,17 @@ import com.dortarex.testutil.Lobby;
 import com.dortarex.testutil.Portal;
 import com.facebook.Session;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -160,6 +164,27 @@ public class LoginActivityTest {
         assertEquals("username=an&password=&device=1", portal.last("users/login").body);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNotEquals("Bạn chưa nhập mật khẩu", CacheJson.getItem(a, "ttId"));
+    }
+
+    @Test
+    public void logInAgainWithinFifteenSeconds() throws Exception {
+        portal.answer("ids.gameportal.example/users/login", "{\"err\":\"Tài khoản bị khóa\",\"status\":\"0\"}", UTF8);
+        start();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        type(R.id.et_username, "an");
+        type(R.id.et_password, "x");
+        a.findViewById(R.id.iv_login_1).performClick();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("Tài khoản bị khóa", notice());
+        type(R.id.tv_msg, "");
+        // the second log-in is still under way when the first tap's 15 s run out
+        a.findViewById(R.id.iv_login_1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tài khoản bị khóa", notice());
     }
 
     @Test

@@ -270,6 +270,16 @@ public class TalaMBTest {
     }
 
     @Test
+    public void drawStillWorksAfterMyIdIsRenewed() throws Exception {
+        deal(BOB);
+        reply("101", ME, 17);
+        tap(f("btnCarddesk"));
+        reply("128", 17, false, (short) 44);
+        assertEquals(10, hand().size());
+        assertTrue(shown("btnDanh"));
+    }
+
+    @Test
     public void takeEatsTheDiscardAndSortsItIn() throws Exception {
         deal(BOB);
         reply("126", BOB, (short) 3, ME, false, true);

@@ -172,6 +172,12 @@ public class XiToTest {
 		List<Sprite> free = field("mGroupAvatarBlank");
 		assertEquals(board.getEngine().getScene(), free.get(0).getParent());
 		assertEquals(null, free.get(3).getParent());
+
+		// mid-hand, a seat whose card list is still empty does not stop the seating
+		reply("123", 1000, 1000, 100000, BOB, true, 15, (short) 1,
+				(short) 2, true, 100, 1008, BOB, "bob", 60000.0, "1.2.3.4", false, "", (short) 0);
+		assertEquals("bob", avatar(1).getTextName().getText().toString());
+		assertTrue(shows("Xin vui lòng chờ ván chơi kết thúc!"));
 	}
 
 	@Test
@@ -290,6 +296,16 @@ public class XiToTest {
 		assertEquals(11 + 24, players.get(1).getLastIdCard());
 		assertEquals("$19,000", avatar(2).getText().getText().toString());
 		assertEquals("$2,000", this.<Text>field("textTongTien").getText().toString());
+		// each card is drawn once: no two shown cards lie on the same spot
+		Scene scene = board.getEngine().getScene();
+		List<String> spots = new ArrayList<>();
+		for (int i = 0; i < scene.getChildCount(); i++) {
+			IEntity e = scene.getChildByIndex(i);
+			if (e instanceof CardSprite && ((Sprite) e).isVisible()) {
+				assertFalse("two cards at " + e.getX() + "," + e.getY(), spots.contains(e.getX() + "," + e.getY()));
+				spots.add(e.getX() + "," + e.getY());
+			}
+		}
 	}
 
 	@Test
@@ -342,6 +358,16 @@ public class XiToTest {
 		reply("109", ME);
 		assertEquals("Úp bỏ", board.txtMessage.getText().toString());
 		assertTrue(((Sprite) this.<List<?>>field("listUpBo").get(2)).isVisible());
+
+		// after a reset ("103") the next round's bet bubble is on the table again
+		reply("103");
+		position(ME, 1, ME, 17000, 3, BOB, 26000);
+		deal();
+		reveal();
+		reply("111", BOB, 1000.0, 25000.0, ME, 2000.0, 0.0);
+		assertEquals("Tăng tố", board.txtMessage.getText().toString());
+		assertEquals("bet text detached", board.getEngine().getScene(), board.txtMessage.getParent());
+		assertEquals("bet bubble detached", board.getEngine().getScene(), board.bgMessage.getParent());
 	}
 
 	@Test
@@ -358,6 +384,9 @@ public class XiToTest {
 		assertEquals(2, rows.getChildCount());
 		// my record comes first
 		assertEquals("Thua", ((TextView) rows.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
+		// I lost, so my seat (down, marker slot 2) shows the loss marker
+		List<?> thua = field("listThua");
+		assertTrue("no loss marker on my seat", ((Sprite) thua.get(2)).isVisible());
 
 		// below five bets left: after 5 s the top-up asks for money, 1 to 200 bets
 		pass(5100);
