@@ -129,8 +129,7 @@ public class ResMgr {
 
 		if (mapRes.containsKey(keyRes)) {
 			Debug.e("ResMgr", "exit - resName : " + keyRes);
-			BitmapTextureAtlas tetxtureAtlas = mapRes.get(keyRes);
-			return tetxtureAtlas;
+			return mapRes.get(keyRes);
 		} else {
 			try {
 				Debug.e("ResMgr", "not exit - resName : " + keyRes);

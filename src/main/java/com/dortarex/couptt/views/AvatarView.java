@@ -250,8 +250,7 @@ public class AvatarView extends FrameLayout implements ITouchEvent
 	 */
 	private int getNumStar(int exp)
 	{
-		int max = (exp >= 2000) ? 5 : (exp >= 1000) ? 4 : (exp >= 400) ? 3 : (exp >= 100) ? 2 : (exp >= 5) ? 1 : 0;
-		return max;
+		return (exp >= 2000) ? 5 : (exp >= 1000) ? 4 : (exp >= 400) ? 3 : (exp >= 100) ? 2 : (exp >= 5) ? 1 : 0;
 	}
 
 	/**
@@ -260,8 +259,7 @@ public class AvatarView extends FrameLayout implements ITouchEvent
 	 */
 	private int getNextExp(int exp)
 	{
-		int max = (exp >= 2000) ? 3000 : (exp >= 1000) ? 2000 : (exp >= 400) ? 1000 : (exp >= 100) ? 400 : (exp >= 5) ? 100 : 5;
-		return max;
+		return (exp >= 2000) ? 3000 : (exp >= 1000) ? 2000 : (exp >= 400) ? 1000 : (exp >= 100) ? 400 : (exp >= 5) ? 100 : 5;
 	}
 	/**
 	 * Overload of View.setVisibility(int). Passing false uses INVISIBLE, so the panel keeps its

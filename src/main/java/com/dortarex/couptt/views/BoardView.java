@@ -748,7 +748,7 @@ public class BoardView extends FrameLayout implements ITouchEvent,
 	}
 
 	private void extensionResponse(BaseEvent event) {
-		String cmd = (String) event.getArguments().get("cmd").toString();
+		String cmd = event.getArguments().get("cmd").toString();
 		ISFSObject resObject = (ISFSObject) event.getArguments().get("params");
 		// The "d" bytes are read for every command, but only the waiting-list branch consumes
 		// wrapped.

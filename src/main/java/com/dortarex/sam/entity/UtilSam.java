@@ -142,13 +142,11 @@ public class UtilSam {
 	}
 	
 	public static int convertIndexToValue(int id){
-		int m = id;
-		return m;
+		return id;
 	}
 	
 	public static int convertValueToIndex(int value){
-		int m = value;
-		return m;
+		return value;
 	}
 	
 	public static int getColumn(int id){

@@ -21,7 +21,7 @@ public class LocationDealCard {
 	public static void init(int sWidth, int sHeight) {
 		// Example 800x480: centre (400,240) gives points (400,90), (570,240), (485,380),
 		// (315,380), (230,240).
-		PointF center = new PointF((int) sWidth / 2, (int) sHeight / 2);
+		PointF center = new PointF(sWidth / 2, sHeight / 2);
 		values = new ArrayList<PointF>(5);
 
 		location_1 = new PointF(center.x, center.y - leng);

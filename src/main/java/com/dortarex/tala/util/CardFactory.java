@@ -14,12 +14,10 @@ public class CardFactory {
 	 * soNutru (10 - 1) / 4 = 2, using integer division.
 	 */
 	public static Card getCardById(int number) {
-		Card cardtmp;
 		int chat, soNutru;
 		chat = number % 4;
 		soNutru = (number - (chat - 1)) / 4;
-		cardtmp = new Card(chat, soNutru);
-		return cardtmp;
+		return new Card(chat, soNutru);
 	}
 
 	/**

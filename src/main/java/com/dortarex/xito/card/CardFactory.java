@@ -6,7 +6,7 @@ public class CardFactory {
 	private static Comparator<Integer> COMPARATOR_VALUE = new Comparator<Integer>() {
 		@Override
 		public int compare(Integer lhs, Integer rhs) {
-			return (int) (lhs - rhs);
+			return lhs - rhs;
 		};
 	};
 
