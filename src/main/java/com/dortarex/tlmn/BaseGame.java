@@ -619,10 +619,10 @@ public class BaseGame extends SimpleBaseGameActivity implements
 					wrapped = new ByteArray(params);
 					onMessage(cmd, wrapped, resObject);
 				} else if (cmd.equalsIgnoreCase("userVariablesUpdate")) {
-					SFSUser resObjects = (SFSUser) event.getArguments().get(
+					SFSUser user = (SFSUser) event.getArguments().get(
 							"user");
-					UserVariable dynObj = resObjects.getVariable("dynamic");
-					updateUserInfo(dynObj, resObjects);
+					UserVariable dynObj = user.getVariable("dynamic");
+					updateUserInfo(dynObj, user);
 					resObject = (ISFSObject) event.getArguments().get("params");
 					byte[] params = resObject.getByteArray("d");
 					wrapped = new ByteArray(params);

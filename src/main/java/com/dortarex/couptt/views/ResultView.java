@@ -75,8 +75,8 @@ public class ResultView extends FrameLayout implements ITouchEvent, IUpdateTime 
 	}
 
 	private void initGui() {
-		LayoutInflater inflter = LayoutInflater.from(context);
-		inflter.inflate(R.layout.coup_dialog_result, this, true);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.coup_dialog_result, this, true);
 
 		setComponent();
 

@@ -530,11 +530,11 @@ public class JsonHelper {
 		try {
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONArray jChild = jArray.getJSONArray(i);
-				List<Integer> ltemp = new ArrayList<Integer>();
+				List<Integer> row = new ArrayList<Integer>();
 				for (int j = 0; j < jChild.length(); j++) {
-					ltemp.add(jChild.getInt(j));
+					row.add(jChild.getInt(j));
 				}
-				list.add(ltemp);
+				list.add(row);
 			}
 		} catch (JSONException e) {
 			Log.e("msg", e.getMessage());

@@ -227,8 +227,8 @@ public class PlayerView implements IUpdateTime {
         // Centred on the camera; the int cast drops the half pixel, e.g. (800 - 301) / 2 gives
         // 249.
         float pX = (int) (GlobalVar.baseGame.CAMERA_WIDTH - effectQuick.getWidth()) / 2;
-        float pyX = (int) (GlobalVar.baseGame.CAMERA_HEIGHT - effectQuick.getHeight()) / 2;
-        effectQuick.setPosition(pX, pyX);
+        float pY = (int) (GlobalVar.baseGame.CAMERA_HEIGHT - effectQuick.getHeight()) / 2;
+        effectQuick.setPosition(pX, pY);
     }
 
     /**

@@ -345,13 +345,13 @@ public class Watching {
 		 * toScale is 0 on the shrinking axis and 1 on the other. duration uses the longer side.
 		 * For example, fromW 90 and fromH 4 at 0.1 per pixel give 9.
 		 */
-		public void setDuration(float countPerPixcel) {
+		public void setDuration(float timePerPixel) {
 			toScaleX = (float)toW / (float)fromW;
 			toScaleY = (float)toH / (float)fromH;
 			if(fromH > fromW) {
-				duration = fromH * countPerPixcel;
+				duration = fromH * timePerPixel;
 			} else {
-				duration = fromW * countPerPixcel;
+				duration = fromW * timePerPixel;
 			}
 		}
 	}

@@ -127,8 +127,8 @@ public class Logic {
                 // number of pairs is sought above maxValue, then a four.
                 result = getPineMax(cardList, card);
                 int count = this.prevIdList.size() / 2;
-                int coundFind = result.size() / 2;
-                if (count == 3 && coundFind > 3) {
+                int foundCount = result.size() / 2;
+                if (count == 3 && foundCount > 3) {
                     return result;
                 }
 
