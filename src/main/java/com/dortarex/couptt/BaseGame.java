@@ -97,13 +97,13 @@ public class BaseGame extends SimpleBaseGameActivity implements
     public Scene mScene;
 
     // Danh sach cac diem tren ban co
-    public Display display[][] = new Display[9][10];
+    public Display display[][] = new Display[ChessConst.BOARD_WIDTH][ChessConst.BOARD_HEIGHT];
 
     // Danh sach cac quan co
     public PieceView pieces[] = new PieceView[32];
 
     // Danh sach cac ban co
-    public Board boards[][] = new Board[9][10];
+    public Board boards[][] = new Board[ChessConst.BOARD_WIDTH][ChessConst.BOARD_HEIGHT];
 
     // tro den quan co dang duoc focus
     public PieceView pieceFocus = null;
@@ -390,7 +390,7 @@ public class BaseGame extends SimpleBaseGameActivity implements
         // Lays out the 9x10 grid of points. display[c][r] is column c and row r. Columns are
         // filled from 8 down to 0, 59.3 apart. Rows are 59 apart, except the step after row 4,
         // which is 58.
-        float deltaY = 0;
+        float deltaX = 0;
         float posX = 0;
         float posY = 0;
 
@@ -407,12 +407,12 @@ public class BaseGame extends SimpleBaseGameActivity implements
         // 0 is at y = 533 and row 9 at 533 - 8 * 59 - 58 = 3.
         if (pl.isRed()) {
             posX = params[0];
-            deltaY = params[2];
+            deltaX = params[2];
             float delta = params[3];
 
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < ChessConst.BOARD_WIDTH; i++) {
                 posY = params[1];
-                for (int j = 0; j < 10; j++) {
+                for (int j = 0; j < ChessConst.BOARD_HEIGHT; j++) {
                     // tao vi tri tren ban co
                     Location lo = new Location(8 - i, j);
                     display[8 - i][j] = new Display(posX, posY, lo);
@@ -424,16 +424,16 @@ public class BaseGame extends SimpleBaseGameActivity implements
                     // tao ban co
                     boards[8 - i][j] = new Board(display[8 - i][j]);
                 }
-                posX += deltaY;
+                posX += deltaX;
             }
         } else {
             posX = params[5];
-            deltaY = params[2];
+            deltaX = params[2];
             float delta = params[3];
 
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < ChessConst.BOARD_WIDTH; i++) {
                 posY = params[6];
-                for (int j = 0; j < 10; j++) {
+                for (int j = 0; j < ChessConst.BOARD_HEIGHT; j++) {
                     Location lo = new Location(8 - i, j);
                     display[8 - i][j] = new Display(posX, posY, lo);
                     if (j == 4) {
@@ -443,7 +443,7 @@ public class BaseGame extends SimpleBaseGameActivity implements
                     }
                     boards[8 - i][j] = new Board(display[8 - i][j]);
                 }
-                posX -= deltaY;
+                posX -= deltaX;
             }
         }
     }
@@ -816,15 +816,15 @@ public class BaseGame extends SimpleBaseGameActivity implements
         currSelect.setPosition(targetDis.getX() - 10, targetDis.getY() - 12);
         currSuggest.setPosition(dis.getX(), dis.getY());
 
-        brindForFont(currSelect);
-        brindForFont(currSuggest);
+        bringSpriteToFront(currSelect);
+        bringSpriteToFront(currSuggest);
     }
 
     /**
      * Detaching and then re-attaching moves the sprite to the end of root's children, so it is
      * drawn above the others.
      */
-    protected void brindForFont(Sprite sprite) {
+    protected void bringSpriteToFront(Sprite sprite) {
         if (mEngine != null) {
             Engine.EngineLock engineLock = mEngine.getEngineLock();
             engineLock.lock();
@@ -1078,8 +1078,8 @@ public class BaseGame extends SimpleBaseGameActivity implements
     }
 
     protected Display getDisplayByLocation(Location location) {
-        for (int i = 0; i < 9; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < ChessConst.BOARD_WIDTH; i++) {
+            for (int j = 0; j < ChessConst.BOARD_HEIGHT; j++) {
                 if (display[i][j].getLo().equals(location)) {
                     return display[i][j];
                 }
@@ -1407,7 +1407,7 @@ public class BaseGame extends SimpleBaseGameActivity implements
      */
     protected void initPieces() {
         final int[] darkIds = {141, 231, 251, 321, 361, 401, 481, 511, 571, 611, 671, 701, 721, 741, 761, 781};
-        boards = new Board[9][10];
+        boards = new Board[ChessConst.BOARD_WIDTH][ChessConst.BOARD_HEIGHT];
         pieces = new PieceView[32];
         undoPieceID = -1;
         for (int i = 0; i < 32; i++) {
