@@ -172,7 +172,7 @@ public class ChoiceGameActivity extends BaseActivity {
 					intent.setType("image/*");
 					intent.setAction(Intent.ACTION_GET_CONTENT);
 					startActivityForResult(Intent.createChooser(intent,"Select Picture"), SELECT_PICTURE);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 				}
 			}
 		});
@@ -183,7 +183,7 @@ public class ChoiceGameActivity extends BaseActivity {
 			public void onClick(View v) {
 				rl_DoiMatKhau.setVisibility(View.VISIBLE);
 				llChangeUserSetting.setVisibility(View.GONE);
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 			}
 		});
 
@@ -191,7 +191,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				backToLogin();
 			}
 		});
@@ -200,7 +200,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				if (llChangeUserSetting.getVisibility() == View.VISIBLE)
 					llChangeUserSetting.setVisibility(View.GONE);
 				else
@@ -221,7 +221,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				Toastnotice("Chức năng đang được xây dựng");
 			}
 		});
@@ -230,7 +230,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				showSetting();
 			}
 		});
@@ -304,7 +304,7 @@ public class ChoiceGameActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (checkWellForm()) {
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					changePassTask = new ChangePassTask();
 					changePassTask.execute();
 				}
@@ -316,7 +316,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				rl_DoiMatKhau.setVisibility(View.GONE);
 			}
 		});
@@ -332,7 +332,7 @@ public class ChoiceGameActivity extends BaseActivity {
 		ivChan.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				if (packageChan != null && packageChan.length() > 5) {
 					boolean installed = appInstalledOrNot(packageChan);
 					if (installed) {
@@ -349,7 +349,7 @@ public class ChoiceGameActivity extends BaseActivity {
 		ivPoker.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				boolean installed = appInstalledOrNot("com.dortarex.poker");
 				if (installed) {
 					startGamePoker();
@@ -719,7 +719,7 @@ public class ChoiceGameActivity extends BaseActivity {
 		iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				CacheJson.saveitem(ChoiceGameActivity.this, "GameID", ""
 						+ idGame);
 				choiceGame(idGame);
@@ -739,7 +739,7 @@ public class ChoiceGameActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		SoundManager.playSound(102);
+		SoundManager.playSound(SoundManager.SOUND_CLICK);
 		backToLogin();
 	}
 

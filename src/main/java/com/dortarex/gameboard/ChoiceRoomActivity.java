@@ -232,7 +232,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				showHistory();
 			}
 		});
@@ -241,7 +241,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				toFriendList();
 			}
 		});
@@ -257,7 +257,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 		llSetting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				showSetting();
 			}
 		});
@@ -266,7 +266,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				if (llListRooms.getVisibility() == View.GONE) {
 					llListRooms.setVisibility(View.VISIBLE);
 				} else {
@@ -286,7 +286,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 					break;
 				case MotionEvent.ACTION_UP:
 					ivBack.setColorFilter(null);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					backToCommon();
 					break;
 				}
@@ -298,7 +298,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				sendGetTCoin();
 			}
 		});
@@ -313,7 +313,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 					break;
 				case MotionEvent.ACTION_UP:
 					ivRank.setColorFilter(null);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					showRank();
 					break;
 				}
@@ -325,7 +325,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				sendQuickPlay();
 			}
 		});
@@ -340,7 +340,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 					break;
 				case MotionEvent.ACTION_UP:
 					ivTaiLai.setColorFilter(null);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					showLoading();
 					// The group id is "g" plus the room number, e.g. "g2".
 					String groupId = "g" + idRoom;
@@ -357,7 +357,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 			public void onClick(View arg) {
 				inviteView.closeView();
 				joinTable(inviteView.getTableName(), null);
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 			}
 		});
 
@@ -491,7 +491,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		SoundManager.playSound(102);
+		SoundManager.playSound(SoundManager.SOUND_CLICK);
 		backToCommon();
 	}
 
@@ -817,7 +817,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 				public void onClick(View v) {
 
 					if (!isCheck) {
-						SoundManager.playSound(102);
+						SoundManager.playSound(SoundManager.SOUND_CLICK);
 						checkJoinRoom(listTables.get(j).getTableName(),
 								listTables.get(j).getCuoc(), listTables.get(j).isLock());
 					}

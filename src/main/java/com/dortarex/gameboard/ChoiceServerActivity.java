@@ -193,7 +193,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 					break;
 				case MotionEvent.ACTION_UP:
 					btnBack.setColorFilter(null);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					break;
 				}
 				return true;
@@ -209,7 +209,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 					break;
 				case MotionEvent.ACTION_UP:
 					btnRank.setColorFilter(null);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					showRank();
 					break;
 				}
@@ -228,7 +228,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 					break;
 				case MotionEvent.ACTION_UP:
 					btnBack.setColorFilter(null);
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					backToCommon();
 					break;
 				}
@@ -314,7 +314,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 		llHistory.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				showHistory();
 			}
 		});
@@ -322,7 +322,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 		llFriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				toFriendList();
 			}
 		});
@@ -330,7 +330,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 		llNapTien.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				sendGetTCoin();
 			}
 		});
@@ -338,7 +338,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 		llSetting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				showSetting();
 			}
 		});
@@ -409,7 +409,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 
 	@Override
 	public void onBackPressed() {
-		SoundManager.playSound(102);
+		SoundManager.playSound(SoundManager.SOUND_CLICK);
 		backToCommon();
 	}
 
@@ -1178,7 +1178,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 	 * called this.
 	 */
 	private void nextActivity() {
-		SoundManager.playSound(102);
+		SoundManager.playSound(SoundManager.SOUND_CLICK);
 		if (sfsClient != null) {
 			sfsClient.removeAllEventListeners();
 			sfsClient.disconnect();

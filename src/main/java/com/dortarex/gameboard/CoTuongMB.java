@@ -935,20 +935,20 @@ public class CoTuongMB extends BaseGame {
 				// keeps status 1.
 				try {
 					if (myself != null && myself.getUserName().equalsIgnoreCase(wUserName)) {
-						SoundManager.playSound(5);
+						SoundManager.playSound(SoundManager.SOUND_THANG);
 						status = 0;
 					} else if (myself != null && myself.getUserName().equalsIgnoreCase(lUserName)) {
-						SoundManager.playSound(6);
+						SoundManager.playSound(SoundManager.SOUND_THUA);
 						status = 1;
 					} else if (owner.getUserName().equalsIgnoreCase(wUserName)) {
-						SoundManager.playSound(5);
+						SoundManager.playSound(SoundManager.SOUND_THANG);
 						status = 0;
 					} else if (owner.getUserName().equalsIgnoreCase(lUserName)) {
-						SoundManager.playSound(6);
+						SoundManager.playSound(SoundManager.SOUND_THUA);
 						status = 1;
 					} else {
 						Debug.e("BaseGame", "No win and no lose");
-						SoundManager.playSound(6);
+						SoundManager.playSound(SoundManager.SOUND_THUA);
 						status = 1;
 					}
 				} catch (Exception e) {
@@ -1025,9 +1025,9 @@ public class CoTuongMB extends BaseGame {
 			focusCurrPiece(pieceMove.dis, dis);
 			if (dis != null) {
 				if (isMove) {
-					SoundManager.playSound(60);
+					SoundManager.playSound(SoundManager.SOUND_CO_MOVIE);
 				} else {
-					SoundManager.playSound(61);
+					SoundManager.playSound(SoundManager.SOUND_CO_EAT);
 				}		
 
 				// Capture effects (hiding the sprite, marking the piece dead, bumping the counter)
@@ -1146,7 +1146,7 @@ public class CoTuongMB extends BaseGame {
 	 */
 	private void startHandler(ISFSObject resObject) {
 		clearBoard();
-		SoundManager.playSound(12);
+		SoundManager.playSound(SoundManager.SOUND_START);
 		addViewPiece();
 		isInitBtnStart = false;
 		isStartGame = true;
@@ -1304,7 +1304,7 @@ public class CoTuongMB extends BaseGame {
 
 		BoardView.parent = this;
 		DataMgr.getInstance().getBoardInfo().setData(resObject);
-		SoundManager.playSound(100);
+		SoundManager.playSound(SoundManager.SOUND_CLICK_IN);
 		boardView.updateBoardInfo(this, isGiaDau);
 		if (isGiaDau) {
 			sendTimeGiaidau();

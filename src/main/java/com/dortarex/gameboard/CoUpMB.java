@@ -775,20 +775,20 @@ public class CoUpMB extends BaseGame {
                 status = 1;
                 try {
                     if (myself != null && myself.getUserName().equalsIgnoreCase(wUserName)) {
-                        SoundManager.playSound(5);
+                        SoundManager.playSound(SoundManager.SOUND_THANG);
                         status = 0;
                     } else if (myself != null && myself.getUserName().equalsIgnoreCase(lUserName)) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                         status = 1;
                     } else if (owner.getUserName().equalsIgnoreCase(wUserName)) {
-                        SoundManager.playSound(5);
+                        SoundManager.playSound(SoundManager.SOUND_THANG);
                         status = 0;
                     } else if (owner.getUserName().equalsIgnoreCase(lUserName)) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                         status = 1;
                     } else {
                         Debug.e("BaseGame", "No win and no lose");
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                         status = 1;
                     }
                 } catch (Exception e) {
@@ -868,9 +868,9 @@ public class CoUpMB extends BaseGame {
             if (dis != null) {
                 try {
                     if (isMove) {
-                        SoundManager.playSound(60);
+                        SoundManager.playSound(SoundManager.SOUND_CO_MOVIE);
                     } else {
-                        SoundManager.playSound(61);
+                        SoundManager.playSound(SoundManager.SOUND_CO_EAT);
                     }
                 } catch (Exception e) {
                 }
@@ -971,7 +971,7 @@ public class CoUpMB extends BaseGame {
 
     private void startHandler(final ISFSObject resObject) {
         clearBoard();
-        SoundManager.playSound(12);
+        SoundManager.playSound(SoundManager.SOUND_START);
         addViewPiece();
         isInitBtnStart = false;
         isStartGame = true;
@@ -1129,7 +1129,7 @@ public class CoUpMB extends BaseGame {
 
     private void joinRoom(final ISFSObject resObject) {
         BoardView.parent = this;
-        SoundManager.playSound(100);
+        SoundManager.playSound(SoundManager.SOUND_CLICK_IN);
         // The board info is loaded before updateBoardInfo reads it.
         DataMgr.getInstance().getBoardInfo().setData(resObject);
         boardView.updateBoardInfo(this, isGiaDau);

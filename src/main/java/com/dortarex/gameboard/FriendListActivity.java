@@ -99,7 +99,7 @@ public class FriendListActivity extends BaseActivity implements
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(101);
+				SoundManager.playSound(SoundManager.SOUND_CLICK_OUT);
 				back();
 			}
 		});
@@ -263,7 +263,7 @@ public class FriendListActivity extends BaseActivity implements
 	 * Behaves the same as the on-screen back button.
 	 */
 	public void onBackPressed() {
-		SoundManager.playSound(101);
+		SoundManager.playSound(SoundManager.SOUND_CLICK_OUT);
 		back();
 	};
 

@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 
 				Toastnotice("chức năng đang được xây dựng !");
 			}
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity
 
 			public void onClick(View v)
 			{
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				refreshCaptcha();
 				panelLogin.setVisibility(View.GONE);
 				panelRegister.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity
 			{
 				if (checkWellForm())
 				{
-					SoundManager.playSound(102);
+					SoundManager.playSound(SoundManager.SOUND_CLICK);
 					register();
 				}
 			}
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity
 
 			public void onClick(View v)
 			{
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				panelLogin.setVisibility(View.VISIBLE);
 				panelRegister.setVisibility(View.GONE);
 			}
@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity
 
 	private void startNextActivity()
 	{
-		SoundManager.playSound(102);
+		SoundManager.playSound(SoundManager.SOUND_CLICK);
 		// Next screen after login!
 		finish();
 		Intent i = new Intent(this, ChoiceGameActivity.class);
@@ -760,7 +760,7 @@ public class LoginActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		onClickLogout();
-		SoundManager.playSound(102);
+		SoundManager.playSound(SoundManager.SOUND_CLICK);
 		if (panelRegister.getVisibility() == View.VISIBLE)
 		{
 			panelLogin.setVisibility(View.VISIBLE);

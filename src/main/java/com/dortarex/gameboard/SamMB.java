@@ -215,7 +215,7 @@ public class SamMB extends BaseGame {
         }
        
         createWatcher();
-        SoundManager.playSound(100);
+        SoundManager.playSound(SoundManager.SOUND_CLICK_IN);
     }
     private void createViewMoney() {
     	if(playersView.size()>0){
@@ -653,7 +653,7 @@ public class SamMB extends BaseGame {
                 ISFSObject resObj = new SFSObject();
                 SFSHandler.getInstance().sendExtensionRequest(
                         "120", resObj);
-                SoundManager.playSound(12);
+                SoundManager.playSound(SoundManager.SOUND_START);
             }
         } else if (betView != null && object.equals(betView.btnAgree)) {
             sendNewConfig();
@@ -958,7 +958,7 @@ public class SamMB extends BaseGame {
         // sound.
         if (UtilSam.isQuickWin(rank)) {
             if (playersView.get(index).index == 0) {
-                SoundManager.playSound(43);
+                SoundManager.playSound(SoundManager.SOUND_SAM_TOITRANG);
             }
             switch (rank) {
 	            case 20:{  Log.e("sfdfdf", "vao day ko " + rank);
@@ -997,57 +997,57 @@ public class SamMB extends BaseGame {
                 case NOWIN: break;
                 case TARGET_ONE:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(5);
+                        SoundManager.playSound(SoundManager.SOUND_THANG);
                     }
                     playersView.get(index).showEffect("sam_nhat");
                 	break;
                 case TARGET_TWO:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                     }
                     playersView.get(index).showEffect("sam_bet");
                 	break;
                 case TARGET_THREE:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                     }
                     playersView.get(index).showEffect("sam_bet");
                 	break;
                 case TARGET_FREEZE:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                     }
                     playersView.get(index).showEffect("tlmn_txt_cong");
                 	break;
                 case TARGET_TO_SUCCESS_3:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                     }
                     playersView.get(index).showEffect("tlmn_txt_success_3");
                 	break;
                 case TARGET_TO_FAIL_3:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                     }
                     playersView.get(index).showEffect("tlmn_txt_fail_3");
                 	break;
                 	
                 case TARGET_TO_FAIL_SAM:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(41);
+                        SoundManager.playSound(SoundManager.SOUND_SAM_BAOSAM_BICHAN);
                     }
                     playersView.get(index).showEffect("sam_bet");
                 	break;
                
                 case TARGET_TO_SUCCESS_SAM:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(40);
+                        SoundManager.playSound(SoundManager.SOUND_SAM_BAOSAM_TC);
                     }
                     playersView.get(index).showEffect("sam_nhat");
                 	break;
                 default:
                     if (playersView.get(index).index == 0) {
-                        SoundManager.playSound(6);
+                        SoundManager.playSound(SoundManager.SOUND_THUA);
                     }
                     playersView.get(index).showEffect("sam_bet");
                 	break;
@@ -1564,7 +1564,7 @@ public class SamMB extends BaseGame {
      * as running.
      */
     private void resultDevideCards(ByteArray data) throws SFSException {
-        SoundManager.playSound(12);
+        SoundManager.playSound(SoundManager.SOUND_START);
         // While isBaoSam is true, switchTurn uses a 10-second timer and keeps the card group
         // locked.
         isBaoSam = true;
@@ -1792,18 +1792,18 @@ public class SamMB extends BaseGame {
         // Plays of fewer than three cards only get the ordinary sound. Larger plays are classified
         // by LogicSam, and when status is 5 countPine picks between the two effect texts.
         if (idList == null || idList.size() < 3) {
-            SoundManager.playSound(2);
+            SoundManager.playSound(SoundManager.SOUND_DANH);
             return;
         }
         int status = LogicSam.getInstance().getStatusCardList(idList);
         switch (status) {
             case 3: {
-                SoundManager.playSound(42);
+                SoundManager.playSound(SoundManager.SOUND_SAM_CHATHANG);
                 EffectMgr.getInstance().showEffectCenter("tlmn_txt_chattuquy");
                 break;
             }
             case 5: {
-                SoundManager.playSound(42);
+                SoundManager.playSound(SoundManager.SOUND_SAM_CHATHANG);
                 int count = LogicSam.getInstance().countPine(idList);
                 if (count == 3) {
                     EffectMgr.getInstance().showEffectCenter("tlmn_txt_chat3doithong");
@@ -1812,7 +1812,7 @@ public class SamMB extends BaseGame {
                 }
                 break;
             }
-            default: SoundManager.playSound(2);
+            default: SoundManager.playSound(SoundManager.SOUND_DANH);
         }
     }
 

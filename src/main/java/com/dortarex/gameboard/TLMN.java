@@ -215,7 +215,7 @@ private List<Sprite> mGroupAvatarBlank;
 		}
 		// watcher
 		createWatcher();
-		SoundManager.playSound(100);
+		SoundManager.playSound(SoundManager.SOUND_CLICK_IN);
 	}
 	 /**
 	  * Builds the three hidden invite sprites: i=1 on the right, i=2 top centre, i=3 on the left.
@@ -905,7 +905,7 @@ if (isStartGame && !isSpector) {
 	private void displayEffectResult(int index, int rank) {
 		if (UtilTLMN.isQuickWin(rank)) {
 			if (playersView.get(index).index == 0) {
-				SoundManager.playSound(43);
+				SoundManager.playSound(SoundManager.SOUND_SAM_TOITRANG);
 			}
 			switch (rank)
 
@@ -960,25 +960,25 @@ if (isStartGame && !isSpector) {
 
 			case TARGET_ONE:
 				if (playersView.get(index).index == 0) {
-					SoundManager.playSound(5);
+					SoundManager.playSound(SoundManager.SOUND_THANG);
 				}
 				playersView.get(index).showEffect("tlmn_thang");
 				break;
 			case TARGET_TWO:
 				if (playersView.get(index).index == 0) {
-					SoundManager.playSound(6);
+					SoundManager.playSound(SoundManager.SOUND_THUA);
 				}
 				playersView.get(index).showEffect("tlmn_bet");
 				break;
 			case TARGET_THREE:
 				if (playersView.get(index).index == 0) {
-					SoundManager.playSound(6);
+					SoundManager.playSound(SoundManager.SOUND_THUA);
 				}
 				playersView.get(index).showEffect("tlmn_bet");
 				break;
 			case TARGET_FREEZE:
 				if (playersView.get(index).index == 0) {
-					SoundManager.playSound(6);
+					SoundManager.playSound(SoundManager.SOUND_THUA);
 				}
 				playersView.get(index).showEffect("tlmn_txt_cong");
 				break;
@@ -987,13 +987,13 @@ if (isStartGame && !isSpector) {
 				break;
 			case TARGET_TO_FAIL_3:
 				if (playersView.get(index).index == 0) {
-					SoundManager.playSound(6);
+					SoundManager.playSound(SoundManager.SOUND_THUA);
 				}
 				playersView.get(index).showEffect("tlmn_txt_fail_3");
 				break;
 			default:
 				if (playersView.get(index).index == 0) {
-					SoundManager.playSound(6);
+					SoundManager.playSound(SoundManager.SOUND_THUA);
 				}
 				playersView.get(index).showEffect("tlmn_bet");
 				break;
@@ -1600,7 +1600,7 @@ if (isStartGame && !isSpector) {
 		ReceiveDevideCards dataCard = new ReceiveDevideCards();
 		dataCard.setData(wrapped);
 
-		SoundManager.playSound(12);
+		SoundManager.playSound(SoundManager.SOUND_START);
 
 		if (summaryView != null) {
 			summaryView.setVisibility(View.GONE);
@@ -1663,19 +1663,19 @@ if (isStartGame && !isSpector) {
 	 */
 	private void showEffect(Vector<Integer> idList) {
 		if (idList == null || idList.size() < 3) {
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.SOUND_DANH);
 			return;
 		}
 		int status = Logic.getInstance().getStatusCardList(idList);
 
 		switch (status) {
 		case 3:
-			SoundManager.playSound(42);
+			SoundManager.playSound(SoundManager.SOUND_SAM_CHATHANG);
 			EffectMgr.getInstance().showEffectCenter("tlmn_txt_chattuquy");
 			break;
 
 		case 5:
-			SoundManager.playSound(42);
+			SoundManager.playSound(SoundManager.SOUND_SAM_CHATHANG);
 			int count = Logic.getInstance().countPine(idList);
 
 			if (count == 3) {
@@ -1688,7 +1688,7 @@ if (isStartGame && !isSpector) {
 			break;
 
 		default:
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.SOUND_DANH);
 			break;
 		}
 	}

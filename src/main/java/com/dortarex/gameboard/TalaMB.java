@@ -1465,7 +1465,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			resetGame();
 			cancelTimeTask();
 
-			SoundManager.playSound(101);
+			SoundManager.playSound(SoundManager.SOUND_CLICK_OUT);
 
 			// The activity finishes before the room list starts.
 			finish();
@@ -3161,10 +3161,10 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		 * Play sound add and subtract
 		 */
 		if (playerCount < tmpPlayer.size()) {
-			SoundManager.playSound(100);
+			SoundManager.playSound(SoundManager.SOUND_CLICK_IN);
 			playerCount = tmpPlayer.size();
 		} else if (playerCount > tmpPlayer.size()) {
-			SoundManager.playSound(101);
+			SoundManager.playSound(SoundManager.SOUND_CLICK_OUT);
 			playerCount = tmpPlayer.size();
 		}
 		/**
@@ -3503,7 +3503,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		int uId = wrapped.readInt();
 
 		int cardId = wrapped.readShort();
-		SoundManager.playSound(3);
+		SoundManager.playSound(SoundManager.SOUND_AN);
 		Player player = findPlayerById(uId);
 
 		if (player != null) {
@@ -3681,7 +3681,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 				if (denVongHa == true) {
 					displayTime(uId, time * 2);
 					displayAnimation(uId, 2, animationAnChot);
-					SoundManager.playSound(13);
+					SoundManager.playSound(SoundManager.SOUND_ANCHOT);
 				} else {
 					displayTime(uId, time);
 					displayAnimation(uId, 2, animationAn);
@@ -3781,11 +3781,11 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			if (checkU == false) {
 				displayNhat(player);
 				if (player.getSfsId() == myId) {
-					SoundManager.playSound(5);
+					SoundManager.playSound(SoundManager.SOUND_THANG);
 				} else {
 					// When chauria is set, the losing sound is not played.
 					if (!chauria) {
-						SoundManager.playSound(6);
+						SoundManager.playSound(SoundManager.SOUND_THUA);
 					}
 				}
 
@@ -3905,7 +3905,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         }
 
         if(mom==true){
-            SoundManager.playSound(8);
+            SoundManager.playSound(SoundManager.SOUND_MOM);
             displayAnimation( uId, 5,animationMom);
 
         }
@@ -5242,7 +5242,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
     }
 
     private void onBoc(ByteArray wrapped) throws SFSException {
-        SoundManager.playSound(4);
+        SoundManager.playSound(SoundManager.SOUND_BOC);
         // The counter goes down for every draw, by any player. The draw buttons are hidden only
         // when it reaches exactly 0.
         cardRemain -= 1;
@@ -5354,7 +5354,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         indexPhom =(int)wrapped.readShort();
 
         displayAnimation(idNhan, 2, animationGui);
-        SoundManager.playSound(11);
+        SoundManager.playSound(SoundManager.SOUND_GUI);
 
         if(idGui == myId){
             // Every entry matching the sent card is removed from the hand ids before the sprites
@@ -5487,7 +5487,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			}
 		}
 		
-		SoundManager.playSound(2);
+		SoundManager.playSound(SoundManager.SOUND_DANH);
 		
 		uIdDanhBai = uId;
 		
@@ -5698,7 +5698,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 
 	private void dealCards(ByteArray data) throws SFSException {
 		
-		SoundManager.playSound(12);
+		SoundManager.playSound(SoundManager.SOUND_START);
 				
 		txtCardRemain.setVisible(true);
 		
@@ -6604,7 +6604,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
             } else if (l_str_cmd.equalsIgnoreCase("140")) {
                 uRs(wrapped);
 
-                SoundManager.playSound(7);
+                SoundManager.playSound(SoundManager.SOUND_U);
                 btnU.setVisible(false);
                 mScene.unregisterTouchArea(btnU);
             } else if (l_str_cmd.equalsIgnoreCase("136")) {
@@ -7255,7 +7255,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         llOutGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playSound(102);
+                SoundManager.playSound(SoundManager.SOUND_CLICK);
                 // Quitting at the end of the hand can only be toggled while a game is running and
                 // the player is not chauria.
                 if (chauria || !isPlaying) {
@@ -7277,7 +7277,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         llChupAnh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playSound(102);
+                SoundManager.playSound(SoundManager.SOUND_CLICK);
                 rlSettting.setVisibility(View.GONE);
                 captureScreen();
             }
@@ -7286,7 +7286,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         llTongKet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playSound(102);
+                SoundManager.playSound(SoundManager.SOUND_CLICK);
                 rlSettting.setVisibility(View.GONE);
                 // Each tap toggles the summary view.
                 if (tongKetView.getVisibility() == View.GONE) {
@@ -7300,7 +7300,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         llCaidat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playSound(102);
+                SoundManager.playSound(SoundManager.SOUND_CLICK);
                 // Settings open only outside a tournament, only for the host, and only while no
                 // game is running. The menu panel is hidden in every case.
                 if (!Constant.checkOnTourTala) {
@@ -7332,7 +7332,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                         break;
                     case MotionEvent.ACTION_UP:
                         btnBack.setColorFilter(null);
-                        SoundManager.playSound(102);
+                        SoundManager.playSound(SoundManager.SOUND_CLICK);
                         back();
                         break;
                 }
@@ -7352,7 +7352,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                         break;
                     case MotionEvent.ACTION_UP:
                         btnSetting.setColorFilter(null);
-                        SoundManager.playSound(102);
+                        SoundManager.playSound(SoundManager.SOUND_CLICK);
                         // Each tap toggles the settings menu between shown and hidden.
                         if (rlSettting.getVisibility() == View.GONE)
                             rlSettting.setVisibility(View.VISIBLE);
@@ -7377,7 +7377,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                         break;
                     case MotionEvent.ACTION_UP:
                         btnChat.setColorFilter(null);
-                        SoundManager.playSound(102);
+                        SoundManager.playSound(SoundManager.SOUND_CLICK);
                         showChatView();
                         break;
                 }
@@ -7394,7 +7394,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                     // Only ACTION_UP acts here. The other actions are still consumed by returning
                     // true.
                     case MotionEvent.ACTION_UP:
-                        SoundManager.playSound(102);
+                        SoundManager.playSound(SoundManager.SOUND_CLICK);
                         closeAllSetting();
                         break;
                 }

@@ -1428,7 +1428,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		resetGame();
 		onSetConfig(data);
 		if (!isNgoiXuong) {
-			SoundManager.playSound(100);
+			SoundManager.playSound(SoundManager.SOUND_CLICK_IN);
 		}
 		isPlaying = mConfig.isPlaying;
 		mPlayers = JsonHelper.getPlayerFromString(data, isPlaying);
@@ -2479,7 +2479,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 				mScene.unregisterTouchArea(mGroupAvatarMoichoi.get(i));
 			}
 		}
-		SoundManager.playSound(12);
+		SoundManager.playSound(SoundManager.SOUND_START);
 		dealcard_s();
 
 		mMyCardId = new ArrayList<Integer>();
@@ -3897,7 +3897,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 			Player pl = findPlayerByName(desc.getUserName());
 			// A money value of exactly zero plays neither sound.
 			if (pl.getSfsId() == myId && desc.getMoney() < 0) {
-				SoundManager.playSound(6);
+				SoundManager.playSound(SoundManager.SOUND_THUA);
 				// Flags a money transfer when the balance after this loss drops below five stakes.
 				// For example, myMoney 1000, loss -600 and mCuoc 100 give 400 < 500, so the flag
 				// is set.
@@ -3906,7 +3906,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 					isChuyenTien = true;
 				}
 			} else if (pl.getSfsId() == myId && desc.getMoney() > 0) {
-				SoundManager.playSound(5);
+				SoundManager.playSound(SoundManager.SOUND_THANG);
 				Log.e(" Xito thapthanh", "tien ket thuc van choi cua minh " + desc.getMoney());
 			}
 			// The result label is chosen from the first three characters only. A description of
@@ -4630,7 +4630,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 				sChiabai.setPosition(-100, -100);
 				mScene.unregisterTouchArea(sChiabai);
 				
-				SoundManager.playSound(102);
+				SoundManager.playSound(SoundManager.SOUND_CLICK);
 				if (mGroupAvatarMoichoi != null) {
 					for (int i = 0; i < mGroupAvatarMoichoi.size(); i++) {
 						mGroupAvatarMoichoi.get(i).setVisible(false);
@@ -5186,7 +5186,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                     toView.setVisibility(View.GONE);
                     toView.resetValue();
                     toView.Refresh();
-                    SoundManager.playSound(50);
+                    SoundManager.playSound(SoundManager.SOUND_XITO_PHINH);
                     if (watcher != null) {
                         watcher.stop();
                     }
@@ -5199,7 +5199,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                     toView.setVisibility(View.GONE);
                     toView.resetValue();
                     toView.Refresh();
-                    SoundManager.playSound(50);
+                    SoundManager.playSound(SoundManager.SOUND_XITO_PHINH);
                     if (watcher != null) {
                         watcher.stop();
                     }
@@ -5210,7 +5210,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                     sendUpBai();
                     toView.resetValue();
                     toView.Refresh();
-                    SoundManager.playSound(102);
+                    SoundManager.playSound(SoundManager.SOUND_CLICK);
                     toView.setVisibility(View.GONE);
                     if (watcher != null) {
                         watcher.stop();
