@@ -903,8 +903,7 @@ public class CoTuongMB extends BaseGame {
 	
 
 	/**
-	 * Runs only once per game, because isStartGame is cleared first. status is 0 win, 1 loss, 2
-	 * draw.
+	 * Runs only once per game, because isStartGame is cleared first.
 	 */
 	private void finishGame(ISFSObject resObject) {
 		if (isStartGame) {
@@ -928,28 +927,28 @@ public class CoTuongMB extends BaseGame {
 
 			updatePlayer(wUserName, wMoney, wExp);
 			updatePlayer(lUserName, lMoney, lExp);
-			int status = 2;
+			int status = ResultView.STATUS_DRAW;
 			if (!isDraw) {
-				status = 1;
+				status = ResultView.STATUS_LOST;
 				// Exceptions are swallowed here, so a spectator with neither myself nor owner
-				// keeps status 1.
+				// keeps STATUS_LOST.
 				try {
 					if (myself != null && myself.getUserName().equalsIgnoreCase(wUserName)) {
 						SoundManager.playSound(SoundManager.SOUND_THANG);
-						status = 0;
+						status = ResultView.STATUS_WIN;
 					} else if (myself != null && myself.getUserName().equalsIgnoreCase(lUserName)) {
 						SoundManager.playSound(SoundManager.SOUND_THUA);
-						status = 1;
+						status = ResultView.STATUS_LOST;
 					} else if (owner.getUserName().equalsIgnoreCase(wUserName)) {
 						SoundManager.playSound(SoundManager.SOUND_THANG);
-						status = 0;
+						status = ResultView.STATUS_WIN;
 					} else if (owner.getUserName().equalsIgnoreCase(lUserName)) {
 						SoundManager.playSound(SoundManager.SOUND_THUA);
-						status = 1;
+						status = ResultView.STATUS_LOST;
 					} else {
 						Debug.e("BaseGame", "No win and no lose");
 						SoundManager.playSound(SoundManager.SOUND_THUA);
-						status = 1;
+						status = ResultView.STATUS_LOST;
 					}
 				} catch (Exception e) {
 

@@ -767,29 +767,28 @@ public class CoUpMB extends BaseGame {
             updatePlayer(wUserName, wMoney, wExp);
             updatePlayer(lUserName, lMoney, lExp);
 
-            // status is 0 for a win, 1 for a loss and 2 for a draw.
             int status;
             if (isDraw) {
-                status = 2;
+                status = ResultView.STATUS_DRAW;
             } else {
-                status = 1;
+                status = ResultView.STATUS_LOST;
                 try {
                     if (myself != null && myself.getUserName().equalsIgnoreCase(wUserName)) {
                         SoundManager.playSound(SoundManager.SOUND_THANG);
-                        status = 0;
+                        status = ResultView.STATUS_WIN;
                     } else if (myself != null && myself.getUserName().equalsIgnoreCase(lUserName)) {
                         SoundManager.playSound(SoundManager.SOUND_THUA);
-                        status = 1;
+                        status = ResultView.STATUS_LOST;
                     } else if (owner.getUserName().equalsIgnoreCase(wUserName)) {
                         SoundManager.playSound(SoundManager.SOUND_THANG);
-                        status = 0;
+                        status = ResultView.STATUS_WIN;
                     } else if (owner.getUserName().equalsIgnoreCase(lUserName)) {
                         SoundManager.playSound(SoundManager.SOUND_THUA);
-                        status = 1;
+                        status = ResultView.STATUS_LOST;
                     } else {
                         Debug.e("BaseGame", "No win and no lose");
                         SoundManager.playSound(SoundManager.SOUND_THUA);
-                        status = 1;
+                        status = ResultView.STATUS_LOST;
                     }
                 } catch (Exception e) {
                 }

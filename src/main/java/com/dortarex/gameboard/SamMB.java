@@ -750,8 +750,8 @@ public class SamMB extends BaseGame {
         int status = betView.status;
         switch (status)
         {
-            case 1:
-            case 2: showToast(
+            case BetViewSam.STATUS_UNDER_MIN_BET:
+            case BetViewSam.STATUS_OVER_MAX_BET: showToast(
         		"Tiền cược bàn chơi không đúng quy định!!! mức cược nhỏ nhất %minbet% Chip, mức cược lớn nhât %maxbet% Chip".replace("%minbet%", ""+getMinBet()).replace("%maxbet%", "" + betView.getLimitMoney())
         	);break;
             default: if (newBet != betInfo.curr_bet || newTurnTime != betInfo.time){

@@ -675,9 +675,9 @@ if (isStartGame && !isSpector) {
 		// Status 1 falls through to 2, so both show the bet range message.
 		switch (status) {
 
-		case 1:
+		case BetView.STATUS_UNDER_MIN_BET:
 			
-		case 2:
+		case BetView.STATUS_OVER_MAX_BET:
 			// The placeholders are filled with betInfo.min_bet and the view's money limit.
 			showToast(("Tiền cược bàn chơi không đúng quy định!!! mức cược nhỏ nhất %minbet% Chip, mức cược lớn nhâ"
 							+ "t %maxbet% Chip").replace("%minbet%",
@@ -910,43 +910,43 @@ if (isStartGame && !isSpector) {
 			switch (rank)
 
 			{
-			case 20:
+			case UtilTLMN.TT_TUQUYBA:
 				playersView.get(index).showEffectQ("tlmn_txt_tuquyba");
 				break;
-			case 21:
+			case UtilTLMN.TT_TUQUYHAI:
 				playersView.get(index).showEffectQ("tlmn_txt_tuquyhai");
 				break;
-			case 22:
+			case UtilTLMN.TT_HAITUQUY:
 				playersView.get(index).showEffectQ("tlmn_txt_haituquy");
 				break;
-			case 23:
+			case UtilTLMN.TT_SAUDOI:
 				playersView.get(index).showEffectQ("tlmn_txt_saudoi");
 				break;
-			case 24:
+			case UtilTLMN.TT_BADOITHONGCOBABICH:
 				playersView.get(index).showEffectQ("tlmn_txt_badoithongcobabich");
 				break;
-			case 25:
+			case UtilTLMN.TT_BONDOITHONGCOBABICH:
 				playersView.get(index).showEffectQ("tlmn_txt_bondoithongcobabich");
 				break;
-			case 26:
+			case UtilTLMN.TT_NAMDOITHONG:
 				playersView.get(index).showEffectQ("tlmn_txt_namdoithong");
 				break;
-			case 27:
+			case UtilTLMN.TT_SAUDOITHONG:
 				playersView.get(index).showEffectQ("tlmn_txt_saudoi");
 				break;
-			case 28:
+			case UtilTLMN.TT_DONGHOA:
 				playersView.get(index).showEffectQ("tlmn_txt_donghoa");
 				break;
-			case 29:
+			case UtilTLMN.TT_SANHRONG:
 				playersView.get(index).showEffectQ("tlmn_txt_sanhrong");
 				break;
-			case 30:
+			case UtilTLMN.TT_SANHRONGDONGHOA:
 				playersView.get(index).showEffectQ("tlmn_txt_sanhrongdonghoa");
 				break;
-			case 31:
+			case UtilTLMN.TT_RONGDENMATDO:
 				playersView.get(index).showEffectQ("tlmn_txt_rongdenmatdo");
 				break;
-			case 32:
+			case UtilTLMN.TT_RONGDOMATDEN:
 				playersView.get(index).showEffectQ("tlmn_txt_rongdomatden");
 				break;
 
