@@ -523,7 +523,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 			String username = wrapped.readUTF();
 
 			String roomName = wrapped.readUTF();
-			double needChip = (int) wrapped.readInt();
+			double needChip = wrapped.readInt();
 			int time = wrapped.readInt();
 			wrapped.readUTF();
 
@@ -653,7 +653,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 	 */
 	private void setUserInfor(ByteArray wrapped) throws SFSException {
 		String name = wrapped.readUTF();
-		money = (double) wrapped.readDouble();
+		money = wrapped.readDouble();
 
 		int exp = wrapped.readInt();
 
@@ -1307,7 +1307,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 	 */
 	private void userData(ByteArray wrapped) throws SFSException {
 		String name = wrapped.readUTF();
-		money = (double) wrapped.readDouble();
+		money = wrapped.readDouble();
 		int ttId = wrapped.readInt();
 
 		int exp = wrapped.readInt();
@@ -1340,7 +1340,7 @@ public class ChoiceRoomActivity extends BaseActivity implements
 	 */
 	private void userDataLittle(ByteArray wrapped) throws SFSException {
 		String name = wrapped.readUTF();
-		money = (double) wrapped.readDouble();
+		money = wrapped.readDouble();
 		int ttId = wrapped.readInt();
 
 		int exp = wrapped.readInt();

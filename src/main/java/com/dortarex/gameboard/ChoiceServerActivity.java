@@ -383,9 +383,9 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 			lobbyZone = config.getLobbyZone();
 			// The first host, port and zone in the config are used for the first connection, so
 			// these lists must not be empty. zoneName starts as zone 0's name.
-			ipGame = (String) config.getListHosts().get(0);
-			port = (Integer) config.getListPorts().get(0);
-			zoneName = (String) config.getListZones().get(0);
+			ipGame = config.getListHosts().get(0);
+			port = config.getListPorts().get(0);
+			zoneName = config.getListZones().get(0);
 			config.getAddMoney();
 			tvGameName.setText(swapAppName(config.getIdGame()));
 
@@ -996,7 +996,7 @@ public class ChoiceServerActivity extends BaseActivity implements IEventListener
 	 */
 	private void sendRequestLogout(int idZone) {
 		if (checkMoney(idZone)) {
-			String zName = (String) config.getListZones().get(idZone);
+			String zName = config.getListZones().get(idZone);
 			if (!zoneName.contains(zName)) {
 				this.idZone = idZone;
 				zoneName = zName;

@@ -546,8 +546,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		BitmapTextureAtlas mbitmapbg = new BitmapTextureAtlas(getTextureManager(), w, h, tOption);
 		BitmapTextureAtlasTextureRegionFactory.createFromAsset(mbitmapbg, this,	imgname, 0, 0);
 		mbitmapbg.load();
-		ITextureRegion op = TextureRegionFactory.extractFromTexture(mbitmapbg, 0, 0, w, h);
-		return op;
+		return TextureRegionFactory.extractFromTexture(mbitmapbg, 0, 0, w, h);
 	}
 
 	/**
@@ -689,7 +688,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 
 	// Nhận tin nhắn admin gửi lên Phòng
 	private void onAdminMessage(BaseEvent event) {
-		String msg = (String) event.getArguments().get("message").toString();
+		String msg = event.getArguments().get("message").toString();
 		showNotice(msg);
 	}
 
@@ -4424,7 +4423,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                                     if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                         player.setListPhom1(ListPhom);
                                         for (int j = 0; j < player.getListPhom1().size(); j++)
-                                            showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                            showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
                                     } else {
                                         if (player.getListPhom1().size() > 0 && (player.getListPhom2() == null || player.getListPhom2().size() <= 0)) {
                                             // resetLo() runs before the second and third groups
@@ -4432,12 +4431,12 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                                             resetLo();
                                             player.setListPhom2(ListPhom);
                                             for (int j = 0; j < player.getListPhom2().size(); j++)
-                                                showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                                showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                                         } else {
                                             resetLo();
                                             player.setListPhom3(ListPhom);
                                             for (int j = 0; j < player.getListPhom3().size(); j++)
-                                                showPhom3(pConfig, (Integer) player.getListPhom3().get(j), 20 * j, j);
+                                                showPhom3(pConfig, player.getListPhom3().get(j), 20 * j, j);
                                         }
                                     }
                                     // A fresh list per group, since the previous list object is
@@ -4492,12 +4491,12 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                                 if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                     player.setListPhom1(ListPhom);
                                     for (int j = 0; j < player.getListPhom1().size(); j++)
-                                        showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                        showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
                                 } else {
                                     resetLo();
                                     player.setListPhom2(ListPhom);
                                     for (int j = 0; j < player.getListPhom2().size(); j++)
-                                        showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                        showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                                 }
 
                                 ListPhom = new ArrayList<Integer>();
@@ -4592,18 +4591,18 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                                 if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                     player.setListPhom1(ListPhom);
                                     for (int j = 0; j < player.getListPhom1().size(); j++)
-                                        showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                        showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
                                 } else {
                                     if (player.getListPhom1().size() > 0 && (player.getListPhom2() == null || player.getListPhom2().size() <= 0)) {
                                         resetLo();
                                         player.setListPhom2(ListPhom);
                                         for (int j = 0; j < player.getListPhom2().size(); j++)
-                                            showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                            showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                                     } else {
                                         resetLo();
                                         player.setListPhom3(ListPhom);
                                         for (int j = 0; j < player.getListPhom3().size(); j++)
-                                            showPhom3(pConfig, (Integer) player.getListPhom3().get(j), 20 * j, j);
+                                            showPhom3(pConfig, player.getListPhom3().get(j), 20 * j, j);
                                     }
                                 }
                                 ListPhom = new ArrayList<Integer>();
@@ -4623,13 +4622,13 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                             if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                 player.setListPhom1(ListPhom);
                                 for (int j = 0; j < player.getListPhom1().size(); j++)
-                                    showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                    showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
 
                             } else {
                                 resetLo();
                                 player.setListPhom2(ListPhom);
                                 for (int j = 0; j < player.getListPhom2().size(); j++)
-                                    showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                    showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                             }
                         }
                     } catch (Exception ex) {
@@ -4713,18 +4712,18 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                                 if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                     player.setListPhom1(ListPhom);
                                     for (int j = 0; j < player.getListPhom1().size(); j++)
-                                        showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                        showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
                                 } else {
                                     if (player.getListPhom1().size() > 0 && (player.getListPhom2() == null || player.getListPhom2().size() <= 0)) {
                                         resetLo();
                                         player.setListPhom2(ListPhom);
                                         for (int j = 0; j < player.getListPhom2().size(); j++)
-                                            showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                            showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                                     } else {
                                         resetLo();
                                         player.setListPhom3(ListPhom);
                                         for (int j = 0; j < player.getListPhom3().size(); j++)
-                                            showPhom3(pConfig, (Integer) player.getListPhom3().get(j), 20 * j, j);
+                                            showPhom3(pConfig, player.getListPhom3().get(j), 20 * j, j);
                                     }
                                 }
                                 ListPhom = new ArrayList<Integer>();
@@ -4771,12 +4770,12 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                             if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                 player.setListPhom1(ListPhom);
                                 for (int j = 0; j < player.getListPhom1().size(); j++)
-                                    showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                    showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
                             } else {
                                 resetLo();
                                 player.setListPhom2(ListPhom);
                                 for (int j = 0; j < player.getListPhom2().size(); j++)
-                                    showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                    showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                             }
 
                             ListPhom = new ArrayList<Integer>();
@@ -4858,18 +4857,18 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                             if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                                 player.setListPhom1(ListPhom);
                                 for (int j = 0; j < player.getListPhom1().size(); j++)
-                                    showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                    showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
                             } else {
                                 if (player.getListPhom1().size() > 0 && (player.getListPhom2() == null || player.getListPhom2().size() <= 0)) {
                                     resetLo();
                                     player.setListPhom2(ListPhom);
                                     for (int j = 0; j < player.getListPhom2().size(); j++)
-                                        showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                        showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                                 } else {
                                     resetLo();
                                     player.setListPhom3(ListPhom);
                                     for (int j = 0; j < player.getListPhom3().size(); j++)
-                                        showPhom3(pConfig, (Integer) player.getListPhom3().get(j), 20 * j, j);
+                                        showPhom3(pConfig, player.getListPhom3().get(j), 20 * j, j);
                                 }
                             }
                             ListPhom = new ArrayList<Integer>();
@@ -4889,13 +4888,13 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                         if (player.getListPhom1() == null || player.getListPhom1().size() <= 0) {
                             player.setListPhom1(ListPhom);
                             for (int j = 0; j < player.getListPhom1().size(); j++)
-                                showPhom1(pConfig, (Integer) player.getListPhom1().get(j), 0, j);
+                                showPhom1(pConfig, player.getListPhom1().get(j), 0, j);
 
                         } else {
                             resetLo();
                             player.setListPhom2(ListPhom);
                             for (int j = 0; j < player.getListPhom2().size(); j++)
-                                showPhom2(pConfig, (Integer) player.getListPhom2().get(j), 20 * j, j);
+                                showPhom2(pConfig, player.getListPhom2().get(j), 20 * j, j);
                         }
                     }
                 } catch (Exception ex) {
@@ -5433,7 +5432,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         if(indexPhom==1){
             playerNhan.getListPhom1().add(cardId);
             for (int l = 0; l < playerNhan.getListPhom1().size(); l++) {
-                int idCard = (Integer) playerNhan.getListPhom1().get(l);
+                int idCard = playerNhan.getListPhom1().get(l);
                 // The whole phom is redrawn after each addition. Phom 2 cards are spaced 20 apart,
                 // so the third one gets offset 40.
                 showPhom1(pConfigNhan, idCard, 0, l);
@@ -5442,7 +5441,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         }else if(indexPhom==2){
             playerNhan.getListPhom2().add(cardId);
             for (int l = 0; l < playerNhan.getListPhom2().size(); l++) {
-                int idCard = (Integer) playerNhan.getListPhom2().get(l);
+                int idCard = playerNhan.getListPhom2().get(l);
                 showPhom2(pConfigNhan, idCard, l*20, l);
             }
         }

@@ -375,10 +375,9 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 			CAMERA_HEIGHT = (int) c_height_default;
 		}
 		mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
-		EngineOptions enOp = new EngineOptions(true,
+		return new EngineOptions(true,
 				ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(
 						CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
-		return enOp;
 	}
 
 	/**
@@ -489,10 +488,9 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 
 	private Text CreateText(float x, float y, String txt) {
 		// The text can hold at most 1000 characters and wraps by word at width 100.
-		Text txtname = new Text(x, y, mFont4, txt, 1000,
+		return new Text(x, y, mFont4, txt, 1000,
 				new TextOptions(AutoWrap.WORDS, 100, y, HorizontalAlign.LEFT),
 				this.getVertexBufferObjectManager());
-		return txtname;
 
 	}
 
@@ -1652,8 +1650,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 	 */
 	private void removeAvatar() {
 		for (int i = 0; i < 5; i++) {
-			removeSprite((IEntity) mGroupAvatar.get(i));
-			removeSprite((IEntity) mGroupAvatarBlank.get(i));
+			removeSprite(mGroupAvatar.get(i));
+			removeSprite(mGroupAvatarBlank.get(i));
 
 		}
 	}
@@ -3211,7 +3209,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 				sfsIdtodau = wrapped.readInt();
 			}
 			if (turnId == sfsIdtodau) {// tối đầu tới lượt.
-				if ((int) sfsIdtodau == myId) {
+				if (sfsIdtodau == myId) {
 					Log.e("xito ", " vao minh ko");
 					runOnUiThread(toViewRunable);
 					// If my money cannot cover the base bet, the raise button is fixed at all of
@@ -3288,7 +3286,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 
 				}
 				for (int i = 0; i < mPlayers.size(); i++) {
-					if (mPlayers.get(i).getSfsId() == (int) sfsIdtodau) {
+					if (mPlayers.get(i).getSfsId() == sfsIdtodau) {
 						PointF p = GetPointByLocation(mPlayers.get(i)
 								.getLocation());
 						if (watcher != null) {
