@@ -373,7 +373,7 @@ public class NapChipActivity extends BaseActivity implements IEventListener, IOn
 			if (iapView == null) {
 				iapView = new ListIAPView(this);
 				mainView.addView(iapView,
-						createAdViewLayoutParams());
+						createFullScreenLayoutParams());
 				iapView.showListIAP(iaps);
 				iapView.lvFriend
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -730,7 +730,7 @@ public class NapChipActivity extends BaseActivity implements IEventListener, IOn
 			animation = AnimationUtils.loadAnimation(this,
 					R.anim.rotation_loading);
 			ivLoading.setAnimation(animation);
-			mainView.addView(viewLoading, createAdViewLayoutParams());
+			mainView.addView(viewLoading, createFullScreenLayoutParams());
 			viewLoading.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -753,12 +753,8 @@ public class NapChipActivity extends BaseActivity implements IEventListener, IOn
 		animation.cancel();
 	}
 
-	private ViewGroup.LayoutParams createAdViewLayoutParams() {
-		ViewGroup.LayoutParams adViewLayoutParams = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT);
-
-		return adViewLayoutParams;
+	private ViewGroup.LayoutParams createFullScreenLayoutParams() {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 }

@@ -6998,7 +6998,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                 });
 
         relativeLayout.addView(chatView,
-                this.createAdViewLayoutParams());
+                this.createFullScreenLayoutParams());
     }
 
     private void createViewSetting() {
@@ -7061,7 +7061,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                     }
                 });
 
-        relativeLayout.addView(setCuocView, this.createAdViewLayoutParams());
+        relativeLayout.addView(setCuocView, this.createFullScreenLayoutParams());
 
     }
 
@@ -7069,7 +7069,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         stInviteView = new ListInviteView(this);
         stInviteView.bringToFront();
         stInviteView.setVisibility(View.GONE);
-        relativeLayout.addView(stInviteView, this.createAdViewLayoutParams());
+        relativeLayout.addView(stInviteView, this.createFullScreenLayoutParams());
 
         stInviteView.getBtnOk().setOnClickListener(
                 new View.OnClickListener() {
@@ -7152,7 +7152,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         infoPlayerView = new InfoPlayerView(this);
         infoPlayerView.bringToFront();
         infoPlayerView.setVisibility(View.GONE);
-        relativeLayout.addView(infoPlayerView, this.createAdViewLayoutParams());
+        relativeLayout.addView(infoPlayerView, this.createFullScreenLayoutParams());
     }
 
     private void initMoneyView() {
@@ -7163,8 +7163,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
                 relativeLayout, napchipView);
         // napchipView is added after napchipMainView, so it sits later in child order and draws
         // above it.
-        relativeLayout.addView(napchipMainView, this.createAdViewLayoutParams());
-        relativeLayout.addView(napchipView, this.createAdViewLayoutParams());
+        relativeLayout.addView(napchipMainView, this.createFullScreenLayoutParams());
+        relativeLayout.addView(napchipView, this.createFullScreenLayoutParams());
 
     }
 
@@ -7206,9 +7206,9 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
         noticeView.setVisibility(View.GONE);
         // The render surface is added first so the overlay views added after it draw on top.
         relativeLayout.addView(mRenderSurfaceView, surfaceViewLayoutParams);
-        relativeLayout.addView(viewConfig, this.createAdViewLayoutParams());
-        relativeLayout.addView(tongKetView, this.createAdViewLayoutParams());
-        relativeLayout.addView(noticeView, this.createAdViewLayoutParams());
+        relativeLayout.addView(viewConfig, this.createFullScreenLayoutParams());
+        relativeLayout.addView(tongKetView, this.createFullScreenLayoutParams());
+        relativeLayout.addView(noticeView, this.createFullScreenLayoutParams());
 
         // findViewById calls below only find these ids once the layout holding viewConfig is the
         // content view.
@@ -7502,11 +7502,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		
 	}
 
-	private ViewGroup.LayoutParams createAdViewLayoutParams() {
-		int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        ViewGroup.LayoutParams adViewLayoutParams = new ViewGroup.LayoutParams(width, height);
-        return adViewLayoutParams;
+	private ViewGroup.LayoutParams createFullScreenLayoutParams() {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 	private void dialogInfor(final String username, final String level, final double money, final int danhhieu, final int sfsId,

@@ -312,7 +312,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 				TabletHelper.reMargin(XiTo.this, XiTo.this.toView, false);
 				XiTo.this.toView.setVisibility(View.GONE);
 				XiTo.this.toView.bringToFront();
-				XiTo.this.relativeLayout.addView(XiTo.this.toView, XiTo.this.createAdViewLayoutParams());
+				XiTo.this.relativeLayout.addView(XiTo.this.toView, XiTo.this.createFullScreenLayoutParams());
 				XiTo.this.toView.getTextViewTo().setOnClickListener(XiTo.this);
 				XiTo.this.toView.getTextViewTheo().setOnClickListener(XiTo.this);
 				XiTo.this.toView.getImageViewUpBo().setOnClickListener(XiTo.this);
@@ -683,7 +683,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 				XiTo.this.infoPlayerView = new InfoPlayerView(XiTo.this);
 				XiTo.this.infoPlayerView.bringToFront();
 				XiTo.this.infoPlayerView.setVisibility(View.GONE);
-				XiTo.this.relativeLayout.addView(XiTo.this.infoPlayerView, XiTo.this.createAdViewLayoutParams());
+				XiTo.this.relativeLayout.addView(XiTo.this.infoPlayerView, XiTo.this.createFullScreenLayoutParams());
 			}
 		});
 	}
@@ -731,8 +731,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		noticeView.setVisibility(View.GONE);
 
 		relativeLayout.addView(mRenderSurfaceView, surfaceViewLayoutParams);
-		relativeLayout.addView(noticeView, createAdViewLayoutParams());
-		relativeLayout.addView(viewConfig, createAdViewLayoutParams());
+		relativeLayout.addView(noticeView, createFullScreenLayoutParams());
+		relativeLayout.addView(viewConfig, createFullScreenLayoutParams());
 
 		initViewConfig();
 		this.setContentView(relativeLayout, relativeLayoutLayoutParams);
@@ -757,10 +757,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 	 * Full-screen parameters are shared by all overlay views, so each overlay covers the whole
 	 * game surface.
 	 */
-	private ViewGroup.LayoutParams createAdViewLayoutParams() {
-		final ViewGroup.LayoutParams adViewLayoutParams = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		return adViewLayoutParams;
+	private ViewGroup.LayoutParams createFullScreenLayoutParams() {
+		return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
 	/**
@@ -779,7 +777,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 							TabletHelper.reMargin(XiTo.this, configTable, false);
 							configTable.setVisibility(View.GONE);
 							configTable.bringToFront();
-							relativeLayout.addView(configTable, createAdViewLayoutParams());
+							relativeLayout.addView(configTable, createFullScreenLayoutParams());
 							configTable.getDongY().setOnTouchListener(new View.OnTouchListener() {
 
 								@Override
@@ -859,7 +857,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 					chuyenGoldView.bringToFront();
 					TabletHelper.reMargin(XiTo.this, chuyenGoldView, false);
 					relativeLayout.addView(chuyenGoldView,
-							createAdViewLayoutParams());
+							createFullScreenLayoutParams());
 					chuyenGoldView.getBtnOk().setOnTouchListener(XiTo.this);
 				}
 				chuyenGoldView.setVisibility(View.VISIBLE);
@@ -4109,7 +4107,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 							mSummaryView, false);
 					mSummaryView.setVisibility(View.GONE);
 					mSummaryView.bringToFront();
-					relativeLayout.addView(mSummaryView, createAdViewLayoutParams());
+					relativeLayout.addView(mSummaryView, createFullScreenLayoutParams());
 				}
 				if (mSummaryView == null) Log.e(" Xito thapthanh","cai view bi null me roi");
 				if (mSummaryView.getBtnLeave() == null) Log.e(" Xito thapthanh", "cai button bi null me roi");
@@ -4402,8 +4400,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		napChipMainView = new NapChipMainView(
 				XiTo.this, Constant.tamtayId, relativeLayout, napchipView);
 		relativeLayout.addView(napChipMainView,
-				createAdViewLayoutParams());
-		relativeLayout.addView(napchipView, createAdViewLayoutParams());
+				createFullScreenLayoutParams());
+		relativeLayout.addView(napchipView, createFullScreenLayoutParams());
 	}
 
 	/**
@@ -4558,7 +4556,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 					inviteView = new ListInviteView(
 							getApplicationContext());
 					relativeLayout.addView(inviteView,
-							createAdViewLayoutParams());
+							createFullScreenLayoutParams());
 					inviteView.setIEvent(XiTo.this);
 				}
 				inviteView.bringToFront();
@@ -4700,7 +4698,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                     if (viewSelectSetting == null) {
                         isSettings = true;
                         viewSelectSetting = new ViewSelectSettings(this);
-                        relativeLayout.addView(viewSelectSetting, createAdViewLayoutParams());
+                        relativeLayout.addView(viewSelectSetting, createFullScreenLayoutParams());
                         viewSelectSetting.bringToFront();
                         viewSelectSetting.setVisibility(View.INVISIBLE);
                     }
@@ -4859,7 +4857,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                 closeFrameChat();
             }
         });
-        relativeLayout.addView(chatView, createAdViewLayoutParams());
+        relativeLayout.addView(chatView, createFullScreenLayoutParams());
     }
 
     private void sendChatMessage() {
