@@ -65,7 +65,7 @@ import org.w3c.dom.NodeList;
 
 public class ChoiceGameActivity extends BaseActivity {
 	private Handler mHandler = new Handler();
-	private AssetManager ass = null;
+	private AssetManager assets = null;
 	private String avatarUrl;
 	private DefaultHttpClient httpclient;
 	private NewsView newsView;
@@ -119,7 +119,7 @@ public class ChoiceGameActivity extends BaseActivity {
 		setContentView(R.layout.choicegame);
 
 		mainView = (ViewGroup) findViewById(R.id.bgMain);
-		ass = getAssets();
+		assets = getAssets();
 		context = this;
 		newsView = new NewsView(this);
 		mainView.addView(newsView);

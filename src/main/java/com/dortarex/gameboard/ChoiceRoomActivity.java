@@ -799,19 +799,19 @@ public class ChoiceRoomActivity extends BaseActivity implements
 		for (int i = 0; i < listTables.size(); i++) {
 
 			final int j = i;
-			TableItemView pkv = new TableItemView(ChoiceRoomActivity.this, listTables.get(i));
+			TableItemView tableItem = new TableItemView(ChoiceRoomActivity.this, listTables.get(i));
 
 			Log.e("i == ", "" + i);
 			Log.e("i%2 == ", "" + (i % 2));
 			if (i % 2 == 0) {
 				Log.e("check ", "i%2 ==0");
-				containList1.addView(pkv);
+				containList1.addView(tableItem);
 			} else if (i % 2 == 1) {
 				Log.e("check ", "i%2 ==1");
-				containList2.addView(pkv);
+				containList2.addView(tableItem);
 			}
-			listView.add(pkv);
-			pkv.getItemClick().setOnClickListener(new View.OnClickListener() {
+			listView.add(tableItem);
+			tableItem.getItemClick().setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1102,27 +1102,27 @@ public class ChoiceRoomActivity extends BaseActivity implements
 	private void joinTable(String id, String tablePass) {
 		Intent intent = null;
 
-		String id2 = config.getIdGame();
+		String gameId = config.getIdGame();
 
 		cancelTimeTask();
 
-		if (id2.equalsIgnoreCase("BINH")) {
+		if (gameId.equalsIgnoreCase("BINH")) {
 			intent = new Intent(this, BinhMB.class);
-		} else if (id2.equalsIgnoreCase("TLMN")) {
+		} else if (gameId.equalsIgnoreCase("TLMN")) {
 			intent = new Intent(this, TLMN.class);
-		} else if (id2.equalsIgnoreCase("TALA")) {
+		} else if (gameId.equalsIgnoreCase("TALA")) {
 			intent = new Intent(this, TalaMB.class);
-		} else if (id2.equalsIgnoreCase("SAM")) {
+		} else if (gameId.equalsIgnoreCase("SAM")) {
 			intent = new Intent(this, SamMB.class);
-		} else if (id2.equalsIgnoreCase("COUP")) {
+		} else if (gameId.equalsIgnoreCase("COUP")) {
 			DataMgr.getInstance().getBoardInfo().serverName = zoneName;
 			DataMgr.getInstance().getBoardInfo().roomName = id;
 			intent = new Intent(this, CoUpMB.class);
-		} else if (id2.equalsIgnoreCase("COTUONG")) {
+		} else if (gameId.equalsIgnoreCase("COTUONG")) {
 			DataMgr.getInstance().getBoardInfo().serverName = zoneName;
 			DataMgr.getInstance().getBoardInfo().roomName = id;
 			intent = new Intent(this, CoTuongMB.class);
-		} else if (id2.equalsIgnoreCase("XITO")) {
+		} else if (gameId.equalsIgnoreCase("XITO")) {
 			intent = new Intent(this, XiTo.class);
 		}
 

@@ -56,7 +56,7 @@ public class FriendListActivity extends BaseActivity implements
 	private FriendsAdapter adapter = null;
 
 	private ListView listFriend;
-	AssetManager ass = null;
+	AssetManager assets = null;
 	private TextView tvGameName, tvUserName, tvMoney, tvLevel;
 
 	@Override
@@ -70,7 +70,7 @@ public class FriendListActivity extends BaseActivity implements
 
 		noticeView = new NoticeView(this);
 		mainView.addView(noticeView);
-		ass = getAssets();
+		assets = getAssets();
 		context = this;
 		// Khoi tao anh liet ke danh sach
 		tvGameName = (TextView) findViewById(R.id.tv_game_name);
@@ -338,7 +338,7 @@ public class FriendListActivity extends BaseActivity implements
 			// before.
 			if (result != null && mList != null && mList.size() > 0) {
 				adapter = new FriendsAdapter(context, R.id.lv_friend_list,
-						mList, ass);
+						mList, assets);
 				if (adapter != null)
 					listFriend.setAdapter(adapter);
 			}

@@ -1355,7 +1355,7 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			// The hand row is fixed 123 px above the bottom of the camera.
 			float yFar = (CAMERA_HEIGHT) - 123;
 		
-			CardSprite gara = createCard(idCard1, xFar, yFar);
+			CardSprite card = createCard(idCard1, xFar, yFar);
 			
 			// Every card whose id appears in ListBaiAn gets the focus animation. An id listed
 			// twice attaches two animations.
@@ -1364,14 +1364,14 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 					float offsetX = -43;
 					float offsetY = -43;
 					
-					createAnimation(gara, offsetX, offsetY);	
+					createAnimation(card, offsetX, offsetY);	
 				}
 			}
 			
-			gara.setScale(0.8f);
-			mScene.registerTouchArea(gara);
-			mScene.attachChild(gara);
-			listCards.add(gara);
+			card.setScale(0.8f);
+			mScene.registerTouchArea(card);
+			mScene.attachChild(card);
+			listCards.add(card);
 		}
 	}
 

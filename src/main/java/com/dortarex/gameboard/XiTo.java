@@ -228,12 +228,12 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 	 * Id of the table owner, compared with myId to gate the config.
 	 */
 	int sfsid_chuban;
-	List<Sprite> ss;
+	List<Sprite> chipSprites;
 	private long tcoin;
 	Sprite textChontay;
 	Text textTienTheo;
 	Text textTongTien;
-	Text txt;
+	Text txtWaitEnd;
 	public Text txtMessage;
 	Text txtMoneyCuoc;
 	private int vitringoi;
@@ -696,7 +696,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 	private View viewConfig;
 	//setting button
 	private ViewSelectSettings viewSelectSetting;
-	int idZoom;
+	int idRoom;
 	private ConfigTable configTable;
 	private ChatView chatView;
 	private InfoPlayerView infoPlayerView;
@@ -1429,14 +1429,14 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		isPlaying = mConfig.isPlaying;
 		mPlayers = JsonHelper.getPlayerFromString(data, isPlaying);
 		if (isPlaying) {
-			if (txt == null) {
-				txt = new Text(0, 0, mMoneyFontTime, "Xin vui lòng chờ ván chơi kết thúc!", 64,
+			if (txtWaitEnd == null) {
+				txtWaitEnd = new Text(0, 0, mMoneyFontTime, "Xin vui lòng chờ ván chơi kết thúc!", 64,
 						getVertexBufferObjectManager());
-				txt.setPosition(CAMERA_WIDTH / 2 - txt.getWidth() / 2, CAMERA_HEIGHT / 2 - txt.getHeight());
-				txt.setVisible(true);
-				mScene.attachChild(txt);
+				txtWaitEnd.setPosition(CAMERA_WIDTH / 2 - txtWaitEnd.getWidth() / 2, CAMERA_HEIGHT / 2 - txtWaitEnd.getHeight());
+				txtWaitEnd.setVisible(true);
+				mScene.attachChild(txtWaitEnd);
 			} else
-				txt.setVisible(true);
+				txtWaitEnd.setVisible(true);
 		}
 		// Being in the list is not enough: while a round is running the local player is treated as
 		// a watcher, so no seat rotation is applied.
@@ -2441,9 +2441,9 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 	public void onSetConfig(ByteArray mData) throws SFSException {
 		idTable = DataMgr.getInstance().getBoardInfo().boardNo;
 		aliasZone = DataMgr.getInstance().getBoardInfo().aliasZoneName;
-		idZoom = DataMgr.getInstance().getBoardInfo().roomNo;
+		idRoom = DataMgr.getInstance().getBoardInfo().roomNo;
 		mConfig = JsonHelper.getConfig(mData);
-		final String str = aliasZone + " - " + "Phòng " + idZoom + " Bàn "
+		final String str = aliasZone + " - " + "Phòng " + idRoom + " Bàn "
 				+ idTable + "<br/>" + " \nTiền cược: " + "<font color=YELLOW>"
 				+ mConfig.mCuoc + "</font>" + " - Th\u01a1\u0300i gian: "
 				+ "<font color=YELLOW>" + mConfig.mTime + "s</font>" + " ";
@@ -4171,7 +4171,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		// The string is read only to move the read position past it and is not used.
 		wrapped.readUTF();
 		final String str = aliasZone + " - "
-				+ "Phòng " + idZoom + " Bàn " + idTable
+				+ "Phòng " + idRoom + " Bàn " + idTable
 				+ "<br/>"
 				+ " \nTiền cược: " + "<font color=YELLOW>" + mConfig.mCuoc + "</font>"
 				+ " - Th\u01a1\u0300i gian: " + "<font color=YELLOW>" +mConfig.mTime + "s"
@@ -4347,7 +4347,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		listCardUp_right=null;
 		listCardUp=null;
 		listCards=null;
-		ss=null;
+		chipSprites=null;
 		meIn = false;
 		meIn1 = false;
 		doLech = 0;
@@ -4498,8 +4498,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
 		isUserEnd = false;
 	    meIn = false;
 		meIn1 = false;
-		if (txt != null)
-			txt.setVisible(false);
+		if (txtWaitEnd != null)
+			txtWaitEnd.setVisible(false);
 		if (this.textTongTien != null)
 			this.textTongTien.setText("$ 0");
 		if (this.textTienTheo != null)
@@ -5224,8 +5224,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
      */
     public void initTien() {
         int y = 20;
-        if (ss == null) {
-            ss = new ArrayList<Sprite>();
+        if (chipSprites == null) {
+            chipSprites = new ArrayList<Sprite>();
             for (int i = 0; i < 3; i++) {
                 y -= 4;
                 Sprite sLaCay = ResMgr.getInstance().createSprite(null, this, "xito_la_cay", CAMERA_WIDTH / 2 + 30, y, 0.5f);
@@ -5235,7 +5235,7 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                 sLaCay.setVisible(true);
                 mScene.attachChild(sLaCay);
                 sLaCay.setZIndex(100);
-                ss.add(sLaCay);
+                chipSprites.add(sLaCay);
                 mScene.sortChildren();
             }
         } else {
@@ -5244,8 +5244,8 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
                 y -= 4;
                 // Reused sprites slide right by 20 px and down 3 px, e.g. y 13→16, 9→12, 5→8.
                 MoveModifier moveAnimation = new MoveModifier(0.5f, CAMERA_WIDTH / 2 + 30, CAMERA_WIDTH / 2 + 50, y - 3, y);
-                ss.get(i).registerEntityModifier(moveAnimation);
-                ss.get(i).setVisible(true);
+                chipSprites.get(i).registerEntityModifier(moveAnimation);
+                chipSprites.get(i).setVisible(true);
             }
         }
     }
@@ -5255,13 +5255,13 @@ public class XiTo extends SimpleBaseGameActivity implements ITouchEvent,
      * Nothing moves before initTien has run.
      */
     public void moveTien(float x,float y) {
-        if(ss!=null){
+        if(chipSprites!=null){
             int z = 20;
-            for (int i = 0; i < ss.size(); i++) {
+            for (int i = 0; i < chipSprites.size(); i++) {
                 z+=5;
                 MoveModifier moveAnimation = new MoveModifier(2f, CAMERA_WIDTH / 2 + 35, x, z, y);
-                ss.get(i).registerEntityModifier(moveAnimation);
-                delay(ss.get(i));
+                chipSprites.get(i).registerEntityModifier(moveAnimation);
+                delay(chipSprites.get(i));
             }
         }
 
