@@ -194,14 +194,19 @@ public class CreateTableView extends LinearLayout {
 	private ImageView getBtn_cancel(){
 		return btn_Cancel;
 	}
-	private void sendSettingTime(){
+	/**
+	 * Reads the typed bet into bet. Grouping separators, as written by the ratio_type_2 handler,
+	 * are removed before parsing. A text that still fails keeps the last value of bet.
+	 */
+	private void readTypedBet(){
 		try{
-			// Grouping separators, as written by the ratio_type_2 handler, are removed before
-			// parsing. A text that still fails keeps the last value of bet.
 			bet = Integer.parseInt(text_bet.getText().toString().replace(",", "")
 					.replace(String.valueOf(new DecimalFormatSymbols().getGroupingSeparator()), ""));
 		}
 		catch(Exception e){}
+	}
+	private void sendSettingTime(){
+		readTypedBet();
 		SFSObject obj = new SFSObject();
 		obj.putInt("timer", getTotalTime());
 		obj.putInt("cuoc", bet);
@@ -284,11 +289,7 @@ public class CreateTableView extends LinearLayout {
 					BoardView.parent.showToast("Bạn không đủ tiền để thiết lập kiểu chơi sát quân");
 				}
 				else{
-					try{
-						bet = Integer.parseInt(text_bet.getText().toString().replace(",", "")
-								.replace(String.valueOf(new DecimalFormatSymbols().getGroupingSeparator()), ""));
-					}
-					catch(Exception e){}
+					readTypedBet();
 					if(bet<minBet)
 						bet = minBet;
 					if(bet>maxBet)
