@@ -2,6 +2,9 @@ package com.dortarex.couptt.utils;
 
 import java.util.Vector;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 public class Utility {
 	/**
 	 * needle is a regex. Leading separators are dropped and split discards trailing empty pieces,
@@ -106,5 +109,11 @@ public class Utility {
 			
 		}
 		return result;
+	}
+
+	/** True when the event lies within the view's bounds, in the view's own coordinates. */
+	public static boolean isInside(View v, MotionEvent event) {
+		return event.getX() >= 0 && event.getX() < v.getWidth()
+				&& event.getY() >= 0 && event.getY() < v.getHeight();
 	}
 }

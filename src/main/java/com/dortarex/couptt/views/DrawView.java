@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dortarex.couptt.GlobalVar;
 import com.dortarex.couptt.smartfox.SFSHandler;
+import com.dortarex.couptt.utils.Utility;
 import com.dortarex.gamebai.khanh.R;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
@@ -124,8 +125,7 @@ public class DrawView extends LinearLayout {
 						break;
 					case MotionEvent.ACTION_UP:
 						confirmRelease(true);
-						if (event.getX() >= 0 && event.getX() < v.getWidth()
-								&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+						if (Utility.isInside(v, event)) {
 							confirmFinish(true);
 							setVisibility(View.GONE);
 						}

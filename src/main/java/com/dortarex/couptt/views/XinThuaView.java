@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dortarex.couptt.smartfox.SFSHandler;
+import com.dortarex.couptt.utils.Utility;
 import com.dortarex.gamebai.khanh.R;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 
@@ -100,8 +101,7 @@ public class XinThuaView extends LinearLayout {
 				// so FINISH is sent only when the lift lands inside it.
 				case MotionEvent.ACTION_UP:
 					confirmRelease(true);
-					if (event.getX() >= 0 && event.getX() < v.getWidth()
-							&& event.getY() >= 0 && event.getY() < v.getHeight())
+					if (Utility.isInside(v, event))
 						sendRequestFinish();
 					break;
 				}
