@@ -572,7 +572,7 @@ public class ChoiceGameActivity extends BaseActivity {
 			HttpContext localContext = new BasicHttpContext();
 			httpclient = ConnUtils.getThreadSafeClient();
 			HttpPost httppost = new HttpPost(
-					"http://ids.accounts.example/password/mchange");
+					"https://ids.accounts.example/password/mchange");
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 

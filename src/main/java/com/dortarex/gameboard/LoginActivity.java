@@ -961,7 +961,7 @@ public class LoginActivity extends BaseActivity
 		{
 
 			HttpContext localContext = new BasicHttpContext();
-			HttpPost httppost = new HttpPost("http://ids.gameportal.example/users/register");
+			HttpPost httppost = new HttpPost("https://ids.gameportal.example/users/register");
 
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("username", username));
@@ -1008,8 +1008,8 @@ public class LoginActivity extends BaseActivity
 		{
 			HttpContext localContext = new BasicHttpContext();
 			httpclient = ConnUtils.getThreadSafeClient();
-			HttpPost httppost = new HttpPost("http://ids.gameportal.example/users/login");
-			HttpGet httpget = new HttpGet("http://ids.gameportal.example/users/login");
+			HttpPost httppost = new HttpPost("https://ids.gameportal.example/users/login");
+			HttpGet httpget = new HttpGet("https://ids.gameportal.example/users/login");
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("username", param[0]));
 			pairs.add(new BasicNameValuePair("password", param[1]));

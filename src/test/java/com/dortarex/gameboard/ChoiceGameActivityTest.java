@@ -113,6 +113,7 @@ public class ChoiceGameActivityTest {
         }
         assertEquals("oldPass=secret&newPass=newpass1&confirmPass=newpass1&device=1&gate=44&session=S1",
                 portal.last("password/mchange").body);
+        assertTrue(portal.last("password/mchange").secure);
         assertEquals(1, portal.requests().stream().filter(r -> r.url.contains("password/mchange")).count());
         assertEquals("newpass1", CacheJson.getItem(a, "password"));
         assertEquals(View.GONE, a.findViewById(R.id.panel_doimatkhau).getVisibility());

@@ -139,6 +139,7 @@ public class LoginActivityTest {
         assertEquals(ChoiceGameActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("username=an&password=secret&device=1", portal.last("users/login").body);
         assertEquals("POST", portal.last("users/login").method);
+        assertTrue(portal.last("users/login").secure);
         assertEquals("test-sid", CacheJson.getItem(a, "sid"));
         assertEquals("an", CacheJson.getItem(a, "username"));
         assertEquals("secret", CacheJson.getItem(a, "password"));
@@ -202,6 +203,7 @@ public class LoginActivityTest {
         Lobby.until(() -> notice().length() > 0);
         assertEquals("username=binh&password=password1&confirm_password=password1&email=b%40x.vn&chkAgreement=1"
                 + "&device=1&gate=06", portal.last("users/register").body);
+        assertTrue(portal.last("users/register").secure);
         assertEquals("Đăng kí thành công, bạn có thể đăng nhập", notice());
         assertEquals(View.VISIBLE, a.findViewById(R.id.panel_login).getVisibility());
         assertEquals("binh", ((TextView) a.findViewById(R.id.et_username)).getText().toString());

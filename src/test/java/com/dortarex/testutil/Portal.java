@@ -3,6 +3,7 @@ package com.dortarex.testutil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -29,11 +30,14 @@ import javax.net.ssl.SSLContext;
 public final class Portal {
     public static final class Request {
         public final String method, url, body;
+        /** Whether it came over TLS (port 443). */
+        public final boolean secure;
 
-        Request(String method, String url, String body) {
+        Request(String method, String url, String body, boolean secure) {
             this.method = method;
             this.url = url;
             this.body = body;
+            this.secure = secure;
         }
     }
 
@@ -105,7 +109,8 @@ public final class Portal {
         String key = host + ex.getRequestURI().getPath();
         byte[] in = ex.getRequestBody().readAllBytes();
         requests.add(new Request(ex.getRequestMethod(), key + (ex.getRequestURI().getRawQuery() == null ? ""
-                : "?" + ex.getRequestURI().getRawQuery()), new String(in, StandardCharsets.UTF_8)));
+                : "?" + ex.getRequestURI().getRawQuery()), new String(in, StandardCharsets.UTF_8),
+                ex instanceof HttpsExchange));
         byte[] out = answers.get(key);
         if (out == null && key.endsWith("/")) {
             out = answers.get(key.substring(0, key.length() - 1));
