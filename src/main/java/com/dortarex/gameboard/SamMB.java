@@ -1865,8 +1865,8 @@ public class SamMB extends BaseGame {
         }
         PlayerSam player;
         size = queueAdd.size();
-        // A queued player is appended only if its idSFS is not already seated. Its index becomes
-        // the next free slot, and it is never marked as owner here.
+        // A queued player is appended only if its idSFS is not already seated, and leaves the queue
+        // either way. Its index becomes the next free slot, and it is never marked as owner here.
         for (int i = 0; i < size; i++) {
             player = queueAdd.get(0);
             index = findIndexById2(player.idSFS);
@@ -1874,8 +1874,8 @@ public class SamMB extends BaseGame {
                 player.index = players.size();
                 player.isOwner = false;
                 players.add(player);
-                queueAdd.remove(0);
             }
+            queueAdd.remove(0);
         }
         int temp;
         size = swap.size();

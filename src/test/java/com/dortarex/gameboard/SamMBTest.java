@@ -155,6 +155,15 @@ public class SamMBTest extends BoardTestBase {
         assertSlots(false, false, true, true);
     }
 
+    @Test
+    public void aRepeatedJoinIsDroppedAndTheNextJoinIsSeated() throws Exception {
+        seated(SamMB.class, player("an", 8, 800, 5000.0, 1));
+        reply("109", player("an", 8, 800, 5000.0, 1));
+        reply("109", player("binh", 9, 900, 5000.0, 2));
+        assertNotNull(seatOf(9));
+        assertEquals(3, Lobby.<Vector<PlayViewSam>>field(board, "playersView").size());
+    }
+
     private void assertSlots(boolean... visible) throws Exception {
         for (int i = 0; i < visible.length; i++) {
             assertEquals("slot " + i, visible[i], slots().get(i).isVisible());
