@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import sfs2x.client.requests.IRequest;
@@ -51,6 +52,7 @@ abstract class BoardTestBase {
     static final int ME = 7, MY_TAMTAY = 700;
     Context app;
     BaseGame board;
+    ActivityController<? extends BaseGame> controller;
 
     @Before
     public void login() throws Exception {
@@ -74,7 +76,8 @@ abstract class BoardTestBase {
     }
 
     <T extends BaseGame> T open(Class<T> cls) {
-        T b = Robolectric.buildActivity(cls).setup().get();
+        controller = Robolectric.buildActivity(cls).setup();
+        T b = cls.cast(controller.get());
         board = b;
         idle();
         return b;
@@ -85,6 +88,22 @@ abstract class BoardTestBase {
         T b = open(cls);
         reply("108", 1000, 15, 0, false, player("me", ME, MY_TAMTAY, 9000.0, 0), others);
         return b;
+    }
+
+    /** Leaves a tournament table with time left, then opens an ordinary one: no time request comes after that. */
+    void assertALeftTournamentTableStopsAskingForTheTime(Class<? extends BaseGame> cls) throws Exception {
+        table("3");
+        open(cls);
+        reply("timetour_rs", 0, 3725.0);
+        board.onBackPressed();
+        idle();
+        press(board.noticeView.btnOk);
+        controller.pause().stop().destroy();
+        table("1");
+        open(cls);
+        int polls = GameServer.sent("timetour").size();
+        idleFor(3000);
+        assertEquals(polls, GameServer.sent("timetour").size());
     }
 
     /** The boards' timer and server listeners are static singletons: each test starts and ends with none. */

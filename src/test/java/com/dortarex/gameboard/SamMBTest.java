@@ -164,6 +164,11 @@ public class SamMBTest extends BoardTestBase {
         assertEquals(3, Lobby.<Vector<PlayViewSam>>field(board, "playersView").size());
     }
 
+    @Test
+    public void closedTournamentTableStopsAskingForTheTime() throws Exception {
+        assertALeftTournamentTableStopsAskingForTheTime(SamMB.class);
+    }
+
     private void assertSlots(boolean... visible) throws Exception {
         for (int i = 0; i < visible.length; i++) {
             assertEquals("slot " + i, visible[i], slots().get(i).isVisible());

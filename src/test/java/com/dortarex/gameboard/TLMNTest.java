@@ -437,6 +437,11 @@ public class TLMNTest extends BoardTestBase {
     }
 
     @Test
+    public void closedTournamentTableStopsAskingForTheTime() throws Exception {
+        assertALeftTournamentTableStopsAskingForTheTime(TLMN.class);
+    }
+
+    @Test
     public void infoPanelShowsPlayersAndTopsUpMyChips() throws Exception {
         Constant.checkShowNapChip = true;
         // The lobby's game config, which the top-up view lists providers from.

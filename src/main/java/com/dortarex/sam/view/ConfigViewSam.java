@@ -188,6 +188,7 @@ public class ConfigViewSam extends RelativeLayout implements IEvent, IUpdateTime
 		curr_time = 0;
 		curr_bet = 0;
 		removeAllViews();
+		HandleTimer.getInstance().removeEventUpdate(this);
 		
 	}
 	

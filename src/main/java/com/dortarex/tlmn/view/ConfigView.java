@@ -190,6 +190,7 @@ public class ConfigView extends RelativeLayout implements IEvent, IUpdateTime {
         curr_time = 0;
         curr_bet = 0;
         this.removeAllViews();
+        HandleTimer.getInstance().removeEventUpdate(this);
     }
 
     @Override
