@@ -408,9 +408,9 @@ public class CardFactory2 {
 
 		}
 
-		// Like the other five-card finders, this searches only when exactly five cards remain and
+		// Like the other five-card finders, this searches only when at least five cards remain and
 		// returns null otherwise.
-		if (len == 5) {
+		if (len >= 5) {
 			Collections.sort(cards, COMPAREBYCHAT);
 			// Windows are scanned from the end, so the highest run within a suit is tried first.
 			// Clearing the subList removes those cards from the argument, and the copies are
@@ -436,7 +436,7 @@ public class CardFactory2 {
 
 		}
 
-		if (len == 5) {
+		if (len >= 5) {
 			Collections.sort(cards, COMPAREBYVALUE);
 			for (int i = len; i >= 4; i--) {
 				List<CardSprite> subCards = cards.subList(i - 4, i);
@@ -459,7 +459,7 @@ public class CardFactory2 {
 
 		}
 		List<CardSprite> list = null;
-		if (len == 5) {
+		if (len >= 5) {
 			list = findXamChi(cards);
 			if (list == null) {
 				return null;
@@ -488,7 +488,7 @@ public class CardFactory2 {
 
 		}
 
-		if (len == 5) {
+		if (len >= 5) {
 			Collections.sort(cards, COMPAREBYCHAT);
 			for (int i = 0; i <= len - 5; i++) {
 				List<CardSprite> subCards = cards.subList(i, i + 5);
@@ -510,7 +510,7 @@ public class CardFactory2 {
 		} catch (Exception e) {
 
 		}
-		if (len == 5) {
+		if (len >= 5) {
 			Collections.sort(cards, COMPAREBYVALUE);
 			for (int i = len - 1; i >= 0; i--) {
 				CardSprite card = cards.get(i);
@@ -603,7 +603,7 @@ public class CardFactory2 {
 
 		}
 		List<CardSprite> list = null;
-		if (len == 5) {
+		if (len >= 5) {
 			list = findDoi(cards);
 			if (list == null) {
 				Log.e("tim doi thu nhat eo thay", "tim doi thu nhat eo thay");
