@@ -508,6 +508,9 @@ public class CoTuongMBTest extends ChessBoardTestBase {
         assertEquals("123,456", text(b.boardView.avatar_playinfo, R.id.text_money));
         assertEquals(" (1000/2000)", text(b.boardView.avatar_playinfo, R.id.text_exp));
         assertEquals("Tỷ lệ thắng : 25%", text(b.boardView.avatar_playinfo, R.id.text_rate));
+        // an update without the name is nobody's
+        server("INFO_PLAYER_RS", "idTamtay", 102, "money", 5.0);
+        assertEquals("123,456", text(b.boardView.avatar_playinfo, R.id.text_money));
         GameServer.event("userVariablesUpdate", "params", sfs("name", ME, "idTamtay", 101, "money", 7000.0));
         idle();
         assertEquals("7,000", text(b.boardView.avatar_myInfo, R.id.text_money));

@@ -38,12 +38,14 @@ public class UserInfo {
 		// set yet, so any data is accepted.
 		if (idTamtay != 0 && idTamtay != data.getInt("idTamtay"))
 			return;
-		// Each public field is read from the key of the same name. Renaming or adding a public
-		// field changes what is read.
+		// Each public field is read from the key of the same name; a field whose key is missing
+		// keeps its value. Renaming or adding a public field changes what is read.
 		Field[] fields = getClass().getFields();
 
 		for (int i = 0; i < fields.length; i++) {
 			String varName = fields[i].getName();
+			if (!data.containsKey(varName))
+				continue;
 			try {
 				if (fields[i].getType().equals(String.class)) {
 					String value = data.getUtfString(varName);

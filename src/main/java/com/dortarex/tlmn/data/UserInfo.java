@@ -27,10 +27,11 @@ public class UserInfo {
 		// idTamtay.
 		if(!(this.idTamtay == 0 || this.idTamtay == dataCmd.getInt("idTamtay").intValue())) return;
 		// Every public field is filled from the key of the same name, for String, int and double
-		// types only; an exception skips just that field.
+		// types only; a missing key or an exception skips just that field.
 		Field[] vars = this.getClass().getFields();
 		for(int i = 0 ; i < vars.length ;i++){
 			String varName = vars[i].getName();
+			if (!dataCmd.containsKey(varName)) continue;
 			try {
 				if(vars[i].getType().equals(String.class)) {
 					String value = dataCmd.getUtfString(varName);
