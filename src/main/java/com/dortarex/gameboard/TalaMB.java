@@ -713,18 +713,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 			arrow = "arrow_up.png";
 		}
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/tala/");
-		if (value == 1) {
-			if (mArrowDownRegion == null)
-				mArrowDownRegion = CreateTextureRegion(arrow, 15, 14);
-			mMsgArrowTextureRegion = mArrowDownRegion;
-		} else if (value == 2) {
-			if (mArrowUpRegion == null)
-				mArrowUpRegion = CreateTextureRegion(arrow, 15, 14);
-			mMsgArrowTextureRegion = mArrowUpRegion;
-		}
+		mMsgArrowTextureRegion = getCachedRegion(arrow, 15, 14);
 	}
-
-	private ITextureRegion mArrowDownRegion, mArrowUpRegion;
 
 	/**
 	 * Shows a bubble beside the sender's seat for 3 seconds. Nothing is shown when no player has
@@ -1946,13 +1936,14 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		return itexture;
 	}
 
-	private final Map<String, ITextureRegion> mLogoRegions = new HashMap<String, ITextureRegion>();
+	/** One texture per image name (arrows, logos), loaded on first use and reused after. */
+	private final Map<String, ITextureRegion> mCachedRegions = new HashMap<String, ITextureRegion>();
 
-	private ITextureRegion getLogoRegion(String name, int w, int h) {
-		ITextureRegion region = mLogoRegions.get(name);
+	private ITextureRegion getCachedRegion(String name, int w, int h) {
+		ITextureRegion region = mCachedRegions.get(name);
 		if (region == null) {
 			region = CreateTextureRegion(name, w, h);
-			mLogoRegions.put(name, region);
+			mCachedRegions.put(name, region);
 		}
 		return region;
 	}
@@ -1975,8 +1966,8 @@ public class TalaMB extends SimpleBaseGameActivity implements IEventListener,IOn
 		else if (uType == 7)
 			logo = "vipdong.png";
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		ITextureRegion mbgLogoVipRegion = getLogoRegion(logo, 43, 30);
-		ITextureRegion mbgLogoMoneyTourRegion = getLogoRegion("icon_tour.png", 13, 9);
+		ITextureRegion mbgLogoVipRegion = getCachedRegion(logo, 43, 30);
+		ITextureRegion mbgLogoMoneyTourRegion = getCachedRegion("icon_tour.png", 13, 9);
 		Sprite logoSprite = new Sprite(0, 0, mbgLogoVipRegion.deepCopy(),
 				getVertexBufferObjectManager());
 		logoMoneyTour = new Sprite(0, 0, mbgLogoMoneyTourRegion.deepCopy(),
